@@ -1,0 +1,6 @@
+package org.cocos2dx.javascript.SDKS.GameElves;
+
+import androidx.core.content.FileProvider;
+
+public class GameElvesFileProvider extends FileProvider {
+}
