@@ -146,6 +146,7 @@ object ApiUrls {
     private val OFFICIAL_PASSPORT_PATH = "platform/officialPassport.html#/"
     private val INSTALL_SERVICE_PATH = "platform/passport.html#/installService"
     private val PASSPORT_HOME_PATH = "platform/passport.html#/home"
+    private val USER_CENTER_V2_PATH = "platform/passport.html#/userCenterV2"
 
     /**
      * EVENT
@@ -538,6 +539,10 @@ object ApiUrls {
 
     fun getHardwareReportUrl():String{
         return DomainResolver.getInstance().getURL(11, HARDWARE_REPORT_PATH)
+    }
+
+    fun getUserCenterUrlV2():String{
+        return DomainResolver.getInstance().getURL(3, USER_CENTER_V2_PATH)
     }
 
     fun getOfficialPassportUrl():String?{

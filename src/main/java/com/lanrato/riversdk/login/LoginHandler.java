@@ -2,7 +2,7 @@ package com.lanrato.riversdk.login;
 
 import android.app.Activity;
 
-import com.lanrato.riversdk.auth.LoginCallback;
+import com.lanrato.riversdk.callback.LoginCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.plugin.BaseLoginPlugin;
 

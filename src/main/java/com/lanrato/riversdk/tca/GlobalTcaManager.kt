@@ -52,7 +52,7 @@ object GlobalTcaManager : BaseTcaManager() {
     }
 
     private fun reportInitStage(context: Context, options: Map<String, String>?) {
-        requestStage(context, 1, null, ApiUrls.sdkInitUrl, buildStageParams(1, null, options))
+        requestStage(context, 1, null, ApiUrls.getSdkInitUrl(), buildStageParams(1, null, options))
     }
 
     private fun reportRoleStage(context: Context, t: RoleData?, options: Map<String, String>?) {
@@ -60,7 +60,7 @@ object GlobalTcaManager : BaseTcaManager() {
             context,
             2,
             t,
-            ApiUrls.sdkInitEnterServerUrl,
+            ApiUrls.getEnterServerUrl(),
             buildStageParams(2, t, options)
         )
     }
@@ -69,7 +69,7 @@ object GlobalTcaManager : BaseTcaManager() {
         // Built on first use and reused afterwards; the trigger argument never changes which core
         // is returned.
         if (cachedCore == null) {
-            cachedCore = TcaCoreImpl(ApiUrls.checkTcaUrl)
+            cachedCore = TcaCoreImpl(ApiUrls.getCheckTcaUrl())
         }
         return cachedCore!!
     }

@@ -29,11 +29,11 @@ import com.lanrato.riversdk.dialog.DialogFactory
 import com.lanrato.riversdk.dialog.DialogHelper
 import com.lanrato.riversdk.global.customdialog.GlobalCustomDialog
 import com.lanrato.riversdk.push.NotificationUtils
-import com.lanrato.riversdk.utils.ActivityUtils
+import com.lanrato.riversdk.util.ActivityUtils
 import com.lanrato.riversdk.utils.AppUtils
 import com.lanrato.riversdk.utils.SettingsUtils
 import com.lanrato.riversdk.utils.StringVerifyUtil
-import com.lanrato.riversdk.web.CustomDialogListener
+import com.lanrato.riversdk.customdialog.CustomDialogListener
 import java.util.HashMap
 
 /**

@@ -8,7 +8,7 @@ import com.lanrato.riversdk.core.model.RequestEntity
 import com.lanrato.riversdk.core.model.SDKInformation
 import com.lanrato.riversdk.core.net.CoroutineNetRequestUtils
 import com.lanrato.riversdk.digest.HashUtils
-import com.lanrato.riversdk.endpoints.GlobalURLConstant
+import com.lanrato.riversdk.endpoints.ApiUrls
 import com.lanrato.riversdk.util.ActivityUtils
 import com.lanrato.riversdk.util.JsonUtils
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ object PenetrateThirdManager {
         // Runs on the main dispatcher, so every callback method is invoked on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                val url = GlobalURLConstant.tdUploadUrl
+                val url = ApiUrls.getTdUploadUrl()
                 val requestEntity: RequestEntity =
                     RequestEntity.obtain(getPenetrateParam(penetrateType, penetrateData))
                 val jsonObject =

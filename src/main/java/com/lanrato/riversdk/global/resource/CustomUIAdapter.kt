@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.lanrato.riversdk.action.FloatViewActionV2
 import com.lanrato.riversdk.common.log.LogHelper
 import com.lanrato.riversdk.common.utils.ResourceUtils
-import com.lanrato.riversdk.compliance.ContextChecker
+import com.lanrato.riversdk.device.ContextChecker
 import com.lanrato.riversdk.core.customdialog.model.BtnParams
 import com.lanrato.riversdk.core.customdialog.model.ContentParams
 import com.lanrato.riversdk.core.customdialog.model.DialogParams
@@ -15,10 +15,10 @@ import com.lanrato.riversdk.core.view.IView
 import com.lanrato.riversdk.core.webveiew.model.WebviewOptions
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil
 import com.lanrato.riversdk.dialog.DialogFactory
-import com.lanrato.riversdk.endpoints.GlobalURLConstant
+import com.lanrato.riversdk.endpoints.ApiUrls as GlobalURLConstant
 import com.lanrato.riversdk.floatview.AbstractFloatViewManager
 import com.lanrato.riversdk.floatview.FloatViewManagerV2
-import com.lanrato.riversdk.global.GlobalSDKApi
+import com.lanrato.riversdk.core.RiverSDKApi as GlobalSDKApi
 import com.lanrato.riversdk.global.customdialog.GlobalCustomDialog
 import com.lanrato.riversdk.global.dialog.GlobalCommonDialogV2
 import com.lanrato.riversdk.global.login.view.GlobalLoginViewV2

@@ -13,8 +13,8 @@ import com.lanrato.riversdk.core.login.model.UserType
 import com.lanrato.riversdk.core.model.DataBundle
 import com.lanrato.riversdk.endpoints.ApiUrls
 import com.lanrato.riversdk.global.login.view.LoginView
-import com.lanrato.riversdk.toolkit.JsonUtils
-import com.lanrato.riversdk.urls.UrlHelper
+import com.lanrato.riversdk.util.JsonUtils
+import com.lanrato.riversdk.web.UrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -81,7 +81,7 @@ open class LoginPresenter(private val containerView: LoginView? = null) {
    */
   fun openPolicyPage(activity: Activity) {
     // 打开隐私政策
-    val policyUrl  = if (ApiUrls.isVgmChannel()) {
+    val policyUrl  = if (ApiUrls.isVgmChannel) {
       UrlHelper.getVgmPolicyUrl()
     } else {
       UrlHelper.getPolicyUrl()
@@ -92,7 +92,7 @@ open class LoginPresenter(private val containerView: LoginView? = null) {
    * 展示次级协议
    */
   fun openSecondaryPage(activity: Activity) {
-    val secondaryUrl  = if (ApiUrls.isVgmChannel()) {
+    val secondaryUrl  = if (ApiUrls.isVgmChannel) {
       UrlHelper.getVgmSecondaryUrl()
     } else {
       UrlHelper.getSecondaryUrl()

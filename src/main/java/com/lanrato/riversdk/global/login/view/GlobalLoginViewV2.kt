@@ -32,11 +32,11 @@ import com.lanrato.riversdk.device.ContextChecker
 import com.lanrato.riversdk.factory.LoginButtonFactory
 import com.lanrato.riversdk.global.view.CustomNestedScrollView
 import com.lanrato.riversdk.login.presenter.LoginPresenter
-import com.lanrato.riversdk.service.AccountService
-import com.lanrato.riversdk.storage.PrivacyManager
+import com.lanrato.riversdk.account.AccountService
+import com.lanrato.riversdk.privacy.PrivacyManager
 import com.lanrato.riversdk.tips.ErrorTips
 import com.lanrato.riversdk.utils.StringUtil
-import com.lanrato.riversdk.utils.TaskExecutor
+import com.lanrato.riversdk.executor.TaskExecutor
 import java.lang.ref.SoftReference
 import java.util.Locale
 

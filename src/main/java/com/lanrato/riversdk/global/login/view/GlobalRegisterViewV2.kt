@@ -44,6 +44,7 @@ class GlobalRegisterViewV2(activity: Activity?, bundle: Bundle?, private val pre
         // Set before initView() runs, because initView() copies this value into the agree
         // checkbox's selected state. The box therefore starts checked.
         isAgree = true
+        mBundle = bundle
         initView()
     }
 
@@ -55,7 +56,7 @@ class GlobalRegisterViewV2(activity: Activity?, bundle: Bundle?, private val pre
             val account = etAccount?.text.toString().trim()
             val password = etPassword?.text.toString().trim()
             val confirmPassword = etConfirmPassword?.text.toString().trim()
-            presenter.registerWithAccount(activity, account, password, confirmPassword, GlobalLoginView.LoginCallback(mActivity, presenter))
+            presenter.registerWithAccount(activity, account, password, confirmPassword, GlobalLoginViewV2.LoginCallback(mActivity, presenter))
         } else {
             presenter.showToastByResName(mActivity, "g1_sdk_register_agreement_text")
         }
@@ -65,7 +66,7 @@ class GlobalRegisterViewV2(activity: Activity?, bundle: Bundle?, private val pre
         tvAgreement = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "tv_agreement")) as TextView
         tvAgreement?.visibility = View.VISIBLE
         var text1 = ResourceUtils.getString(context, "g1_sdk_register_agree_text1", "")
-        if (ApiUrls.isVgmChannel()) {
+        if (ApiUrls.isVgmChannel) {
             text1 = ResourceUtils.getString(context, "g1_sdk_register_agree_text1")
         }
         val text2 = ResourceUtils.getString(context, "g1_sdk_register_agree_text2")

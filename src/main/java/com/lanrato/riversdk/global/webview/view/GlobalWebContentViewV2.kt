@@ -21,8 +21,8 @@ import com.lanrato.riversdk.global.dialog.CommonDialog
 import com.lanrato.riversdk.global.dialog.DialogParams
 import com.lanrato.riversdk.global.webview.GlobalWebViewClient
 import com.lanrato.riversdk.session.SessionTimer
-import com.lanrato.riversdk.toolkit.ActivityUtils
-import com.lanrato.riversdk.toolkit.JsonUtils
+import com.lanrato.riversdk.util.ActivityUtils
+import com.lanrato.riversdk.util.JsonUtils
 import com.lanrato.riversdk.webhelper.WebViewHelper
 
 open class GlobalWebContentViewV2(

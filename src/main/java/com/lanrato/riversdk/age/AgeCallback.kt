@@ -1,0 +1,6 @@
+package com.lanrato.riversdk.age
+
+interface AgeCallback {
+    fun onAgree()
+    fun onDecline()
+}

@@ -1,0 +1,6 @@
+package com.lanrato.riversdk.callback
+
+interface DialogClickListener {
+    fun onConfirm()
+    fun onCancel()
+}

@@ -1,0 +1,4 @@
+package com.lanrato.riversdk.core.customdialog.model;
+
+public class ContentParams extends ViewParams<ContentParams> {
+}

@@ -1,0 +1,47 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanrato.riversdk.stub.SdkServer;
+
+import org.cocos2dx.lib.EngineLog;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared test start: server stand-in, SDK pointed at it, AppActivity launched until the SDK init answers. */
+public class TestHarness {
+    private static SdkServer server;
+
+    public static synchronized SdkServer server() {
+        if (server == null) {
+            server = SdkServer.current() != null ? SdkServer.current() : SdkServer.start();
+        }
+        System.setProperty("riversdk.baseUrl", server.baseUrl());
+        return server;
+    }
+
+    public static AppActivity startApp() {
+        server();
+        EngineLog.clear();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        if (!runUntil(() -> EngineLog.calls().contains("nativeSDKInitSuccess()"), 10000)) {
+            throw new AssertionError("no nativeSDKInitSuccess: " + EngineLog.calls());
+        }
+        return activity;
+    }
+
+    public static boolean runUntil(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the looper's clock follows real time
+        }
+    }
+}
