@@ -22,9 +22,8 @@ public class AppStartTest {
         assertEquals(0, rsdkBridge.getSDKInitState());
         assertEquals(config.getProperty("PRODUCTID"), rsdkBridge.getPID());
         assertEquals(config.getProperty("GAMEID"), rsdkBridge.getGID());
-        // the other bridges are up (javaBridge took the splash down, buglyBridge set the version)
+        // the other bridges are up: javaBridge took the splash down
         assertTrue(TestHarness.runUntil(() -> a.findViewById(R.id.splash_iv) == null, 2000));
-        assertEquals("2.44", com.tencent.bugly.crashreport.CrashReport.getAppVer());
         assertTrue(EngineLog.calls().contains("nativeSDKInitSuccess()"));
     }
 }

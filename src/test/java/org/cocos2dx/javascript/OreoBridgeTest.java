@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import org.cocos2dx.javascript.SDKS.GameElves.GameElvesHelper;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +51,9 @@ public class OreoBridgeTest {
     }
 
     private WebView web() {
-        for (int i = 0; i < a.getFrameLayout().getChildCount(); i++) {
-            if (a.getFrameLayout().getChildAt(i) instanceof WebView) return (WebView) a.getFrameLayout().getChildAt(i);
+        ViewGroup game = ReflectionHelpers.getField(a, "mFrameLayout");
+        for (int i = 0; i < game.getChildCount(); i++) {
+            if (game.getChildAt(i) instanceof WebView) return (WebView) game.getChildAt(i);
         }
         return null;
     }
@@ -69,6 +73,15 @@ public class OreoBridgeTest {
         oreoBridge.showCommunity(url);
         assertNotNull(web());
         oreoBridge.closeCommunity();
+        assertNull(web());
+    }
+
+    @Test
+    public void httpErrorForThePageClosesIt() {
+        WebView w = open();
+        WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : null);
+        shadowOf(w).getWebViewClient().onReceivedHttpError(w, page, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
         assertNull(web());
     }
 

@@ -3,14 +3,16 @@
 //   rsdkBridge.getPID()            a bridge call (static method; string/int/boolean literals)
 //   type <view-id-name> <text>     tap <view-id-name>     back
 //   battery <level> [status]       network wifi|mobile|none       (the device's broadcasts)
+//   clipboard                      (prints what the device's clipboard holds)
 //   page loaded                    appInterface.dispatchH5Event("share", "{}")   (the shown web page)
-// After each line it runs the main looper and prints the top activity and what it shows.
+// After each line it runs the main looper and prints the top activity, what it shows and a new toast.
 package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -64,6 +67,7 @@ public class Launcher {
                 "networkBridge", "oreoBridge", "oreoCommunityBridge", "PlatformBridge");
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int logsShown = 0;
+        private int toastsShown = 0;
 
         @Test
         public void run() throws Exception {
@@ -76,7 +80,7 @@ public class Launcher {
             app.start().postCreate(null).resume().visible();
             settle();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            System.out.println("[launcher] ready: Class.method(args) | type <id> <text> | tap <id> | back | battery <level> | network wifi|mobile|none | page loaded");
+            System.out.println("[launcher] ready: Class.method(args) | type <id> <text> | tap <id> | back | battery <level> | network wifi|mobile|none | clipboard | page loaded");
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
                 if (line.isEmpty()) continue;
@@ -121,6 +125,9 @@ public class Launcher {
                 shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(w[1].equals("none") ? null
                         : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
                 app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            } else if (line.equals("clipboard")) {
+                ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+                System.out.println("[clipboard] " + (cm.hasPrimaryClip() ? cm.getPrimaryClip().getItemAt(0).getText() : ""));
             } else if (line.equals("page loaded")) { // the shown page finishes loading
                 WebView page = webView(roots().get(roots().size() - 1));
                 shadowOf(page).getWebViewClient().onPageStarted(page, page.getUrl(), null);
@@ -305,6 +312,10 @@ public class Launcher {
             View decor = top().get().getWindow().getDecorView();
             if (!roots.contains(decor)) print(decor); // not on screen yet
             for (View root : roots) print(root);
+            if (ShadowToast.shownToastCount() > toastsShown) {
+                toastsShown = ShadowToast.shownToastCount();
+                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            }
         }
 
         private static void print(View v) {
@@ -314,7 +325,7 @@ public class Launcher {
                 try { id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException ignored) { }
             }
             if (v instanceof WebView) {
-                System.out.println("  " + id + " web page: " + ((WebView) v).getUrl());
+                System.out.println("  " + (id.isEmpty() ? "" : id + ": ") + "web page: " + ((WebView) v).getUrl());
                 String script = shadowOf((WebView) v).getLastEvaluatedJavascript();
                 if (script != null) System.out.println("    last script run: " + script);
             } else if (v instanceof TextView) {

@@ -19,10 +19,6 @@ public class Cocos2dxActivity extends Activity {
         setContentView(mFrameLayout);
     }
 
-    public FrameLayout getFrameLayout() {
-        return mFrameLayout;
-    }
-
     public void runOnGLThread(Runnable runnable) {
         mGLHandler.post(runnable);
     }

@@ -12,7 +12,6 @@ import com.lanrato.riversdk.account.AccountService;
 import com.lanrato.riversdk.callback.RequestCallback;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.callback.SDKCallback;
-import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.model.SDKInformation;
@@ -28,12 +27,14 @@ import com.lanrato.riversdk.global.penetrate.PenetrateHelper;
 import com.lanrato.riversdk.global.penetrate.PenetrateThirdManager;
 import com.lanrato.riversdk.global.resources.DefaultUIAdapter;
 import com.lanrato.riversdk.net.RequestManager;
+import com.lanrato.riversdk.privacy.PrivacyManager;
 import com.lanrato.riversdk.pushtoken.PushTokenProvider;
 import com.lanrato.riversdk.role.RoleData;
 import com.lanrato.riversdk.tca.GlobalTcaManager;
+import com.lanrato.riversdk.videocompress.LightVideoLoaderStrategy;
+import com.lanrato.riversdk.videocompress.VideoStrategy;
 import com.lanrato.riversdk.web.UrlHelper;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class RiverSDKApi {
     private static final RiverSDKApi INSTANCE = new RiverSDKApi();
 
     private DefaultUIAdapter uiAdapter;
-    private Map<String, String> adChannelData;
+    private VideoStrategy videoStrategy;
 
     public static RiverSDKApi getInstance() {
         return INSTANCE;
@@ -78,18 +79,28 @@ public class RiverSDKApi {
         return uiAdapter;
     }
 
+    /** The SDK's video compressor, made ready at init. */
+    public VideoStrategy getVideoStrategy() {
+        return videoStrategy;
+    }
+
     // ---- init ----
 
     /**
-     * Reads the config, runs stage 1 of GlobalTcaManager (the init request) and answers
-     * {gid, pid, ptCode, device, packageName} once the request has an answer or has failed.
+     * Reads the config, runs stage 1 of GlobalTcaManager (the init request) and, once the request
+     * has an answer or has failed, keeps the answer's DMA type, starts the device report and
+     * answers {gid, pid, ptCode, device, packageName}.
      */
     public void sqSDKInit(final Activity activity, final SDKCallback callback) {
         final Context app = activity.getApplicationContext();
         RiverSDKApplicationProxy.setCurrentActivity(activity);
         SDKInformation.getInstance().init(app);
         getUIAdapter();
+        videoStrategy = new LightVideoLoaderStrategy();
+        videoStrategy.init(app);
+        videoStrategy.prepare(app);
         GlobalTcaManager.INSTANCE.addStageListener(1, data -> {
+            if (data != null && data.has("DMA_TYPE")) PrivacyManager.setDmaType(app, data.optString("DMA_TYPE"));
             new GlobalEnvReportTask().start(app);
             SDKInformation info = SDKInformation.getInstance();
             Map<String, String> map = new HashMap<>();
@@ -158,21 +169,9 @@ public class RiverSDKApi {
         post(activity, ApiUrls.INSTANCE.getGameButtonListUrl(), entity, callback);
     }
 
-    /** Registers the ad channel callback and answers it with the install's channel data from the server. */
-    public void sqSDKSetAdChannelDataCallback(Activity activity, final SDKCallback callback) {
-        SDKCallbackInstance.getInstance().setCallback(SDKCallbackInstance.SDKCallbackType.AD_CHANNEL, callback);
-        if (adChannelData != null) {
-            if (callback != null) callback.onResult(1, new HashMap<>(adChannelData));
-            return;
-        }
-        post(activity, ApiUrls.INSTANCE.getInstallInfoUrl(), new RequestEntity(), new SDKCallback() {
-            @Override
-            public void onResult(int statusCode, Map<String, String> map) {
-                if (statusCode == 1) adChannelData = map;
-                Object cb = SDKCallbackInstance.getInstance().getCallback(SDKCallbackInstance.SDKCallbackType.AD_CHANNEL);
-                if (cb instanceof SDKCallback) ((SDKCallback) cb).onResult(statusCode, map);
-            }
-        });
+    /** Answers the callback with the install's channel data from the server. */
+    public void sqSDKSetAdChannelDataCallback(Activity activity, SDKCallback callback) {
+        post(activity, ApiUrls.INSTANCE.getInstallInfoUrl(), new RequestEntity(), callback);
     }
 
     /** A push token (from the push stand-in), reported to the collect-token URL, answered as fcmToken. */
@@ -180,14 +179,10 @@ public class RiverSDKApi {
         final String token = PushTokenProvider.getToken(activity);
         post(activity, ApiUrls.INSTANCE.getCollectTokenUrl(), new RequestEntity()
                 .put("token", token)
-                .put("userId", UserInformation.getInstance().getUserId()), new SDKCallback() {
-            @Override
-            public void onResult(int statusCode, Map<String, String> map) {
-                Map<String, String> answer = new HashMap<>();
-                answer.put("fcmToken", token);
-                if (statusCode != 1) answer.put("msg", map.get("msg"));
-                if (callback != null) callback.onResult(token.isEmpty() ? 0 : 1, answer);
-            }
+                .put("userId", UserInformation.getInstance().getUserId()), (statusCode, map) -> {
+            Map<String, String> answer = new HashMap<>();
+            answer.put("fcmToken", token);
+            if (callback != null) callback.onResult(1, answer);
         });
     }
 
@@ -372,7 +367,6 @@ public class RiverSDKApi {
 
     /** A new launch intent may carry third-party launch data. */
     public void onNewIntent(Activity activity, Intent intent) {
-        activity.setIntent(intent);
         PenetrateHelper.INSTANCE.onNewIntent(activity, intent);
     }
 }

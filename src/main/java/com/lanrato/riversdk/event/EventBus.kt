@@ -16,11 +16,6 @@ object EventBus {
     }
 
     @JvmStatic
-    fun unregister(receiver: EventReceiver<out SdkEvent>) {
-        synchronized(receivers) { receivers.remove(receiver) }
-    }
-
-    @JvmStatic
     fun post(event: SdkEvent) {
         val matching = synchronized(receivers) { receivers.filter { it.eventType == event.type } }
         matching.forEach { it.onReceive(event) }

@@ -27,10 +27,6 @@ public abstract class ActionHandler {
         return actionName;
     }
 
-    public String getActionName() {
-        return actionName;
-    }
-
     /** Whether the last answer carried data for this action. */
     public abstract boolean hasData();
 

@@ -86,4 +86,7 @@ object PrivacyManager {
     /** The DMA consent type reported with the device data; "0" until one is set. */
     @JvmStatic
     fun getDmaType(context: Context?): String = get(context, DMA).ifEmpty { "0" }
+
+    @JvmStatic
+    fun setDmaType(context: Context?, type: String?) = put(context, DMA, type)
 }

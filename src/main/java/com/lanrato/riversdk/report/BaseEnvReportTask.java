@@ -16,23 +16,15 @@ import java.util.TimeZone;
 
 /**
  * Reports the device's environment: start collects the device's parameters and hands them to
- * reportEnvToServer; a flavour sends them and calls handleReportData / onReportFinished.
+ * reportEnvToServer; a flavour sends them and calls handleReportData / onReportFinished, which
+ * log the answer.
  */
 public abstract class BaseEnvReportTask {
 
     private static final String TAG = "BaseEnvReportTask";
-    private JSONObject reportData;
-    private boolean finished;
 
     public void start(Context context) {
-        start(context, null);
-    }
-
-    /** extra values (e.g. a dmaType) go with the device's parameters and win over them. */
-    public void start(Context context, Map<String, Object> extra) {
-        Map<String, Object> params = collectDeviceParams(context);
-        if (extra != null) params.putAll(extra);
-        reportEnvToServer(context, params);
+        reportEnvToServer(context, collectDeviceParams(context));
     }
 
     protected Map<String, Object> collectDeviceParams(Context context) {
@@ -55,21 +47,11 @@ public abstract class BaseEnvReportTask {
 
     /** The server's data of a successful report. */
     public void handleReportData(JSONObject data) {
-        reportData = data;
         LogHelper.d(TAG, "report data " + data);
     }
 
     /** After any answer of the report. */
     public void onReportFinished(Context context) {
-        finished = true;
         LogHelper.d(TAG, "report finished");
-    }
-
-    public JSONObject getReportData() {
-        return reportData;
-    }
-
-    public boolean isFinished() {
-        return finished;
     }
 }

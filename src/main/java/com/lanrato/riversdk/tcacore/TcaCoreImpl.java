@@ -57,7 +57,7 @@ public class TcaCoreImpl implements TcaCore {
                             ActionHandler handler = manager.getAction(name);
                             if (handler == null) continue;
                             LogHelper.i(TAG, "trigger " + name + " by " + trigger);
-                            handler.onTrigger(target, trigger.forAction(name, a.optInt("tcaActionId")));
+                            handler.onTrigger(target, trigger.forAction(a.optInt("tcaActionId")));
                         }
                     }
 

@@ -30,9 +30,6 @@ public abstract class BaseTcaManager {
     private final Map<String, ActionHandler> actions = new LinkedHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Integer, List<StageListener>> stageListeners = new LinkedHashMap<>();
-    /** Stage requests without an answer yet; game events wait for them (see onEvent). */
-    private int pendingStages = 0;
-    private final List<Runnable> waitingEvents = new ArrayList<>();
 
     /** Told once when a stage's request has its answer (data, or null when it failed). */
     public interface StageListener {
@@ -46,20 +43,14 @@ public abstract class BaseTcaManager {
         list.add(listener);
     }
 
-    /** Posted, so the listeners and waiting events run after the actions' inits that were posted before. */
+    /** Posted, so the listeners run after the actions' inits that were posted before. */
     private void notifyStageDone(int stage, JSONObject data) {
         mainHandler.post(() -> {
             List<StageListener> list;
-            List<Runnable> events = new ArrayList<>();
             synchronized (this) {
                 list = stageListeners.remove(stage);
-                if (--pendingStages == 0) {
-                    events.addAll(waitingEvents);
-                    waitingEvents.clear();
-                }
             }
             if (list != null) for (StageListener l : list) l.onStageDone(data);
-            for (Runnable r : events) r.run();
         });
     }
 
@@ -101,9 +92,6 @@ public abstract class BaseTcaManager {
 
     public <T> void requestStage(final Context context, final int stage, final T t, String url, Bundle params) {
         LogHelper.d(getName(), "requestStage stage=" + stage + " url=" + url);
-        synchronized (this) {
-            pendingStages++;
-        }
         RequestManager.getInstance().request(context, url, RequestEntity.obtain(params), RequestManager.METHOD_POST,
                 new RequestCallback<JSONObject>() {
                     @Override
@@ -126,33 +114,18 @@ public abstract class BaseTcaManager {
 
     protected void handleStageData(final Context context, int stage, Object t, JSONObject data) {
         for (final ActionHandler h : getActions(stage)) {
-            try {
-                h.updateInfo(stage, data, t);
-                if (h.isAsync()) {
-                    mainHandler.post(() -> h.init(context));
-                } else {
-                    h.init(context);
-                }
-            } catch (RuntimeException e) {
-                // one action's failure does not keep the others (or the stage's listeners) from their answer
-                LogHelper.e(getName(), "action " + h.getName() + " failed: " + e);
+            h.updateInfo(stage, data, t);
+            if (h.isAsync()) {
+                mainHandler.post(() -> h.init(context));
+            } else {
+                h.init(context);
             }
         }
     }
 
-    /**
-     * A game event: the core asks the server which actions it triggers. While a stage request
-     * waits for its answer, the check waits too, so the actions have the stage's data.
-     */
-    public void onEvent(final Context context, String eventName, String eventValue) {
-        final Trigger trigger = new Trigger(eventName, eventValue);
-        Runnable check = () -> getCore(trigger).checkTrigger(context, trigger, this);
-        synchronized (this) {
-            if (pendingStages > 0) {
-                waitingEvents.add(check);
-                return;
-            }
-        }
-        check.run();
+    /** A game event: the core asks the server which actions it triggers. */
+    public void onEvent(Context context, String eventName, String eventValue) {
+        Trigger trigger = new Trigger(eventName, eventValue);
+        getCore(trigger).checkTrigger(context, trigger, this);
     }
 }

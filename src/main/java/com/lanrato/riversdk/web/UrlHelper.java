@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil;
@@ -15,7 +16,7 @@ import java.util.Map;
 
 /**
  * The SDK's page URLs and how they open: web pages in the SDK page view, other schemes in the
- * system; login and common parameters go into the query (before any '#' fragment).
+ * system; login (SDK hosts only) and common parameters go into the query (before any '#' fragment).
  */
 public class UrlHelper {
 
@@ -55,7 +56,7 @@ public class UrlHelper {
     static String pageUrl(WebViewUtil.WebType type) {
         DomainResolver domains = DomainResolver.getInstance();
         switch (type) {
-            case ACCOUNT: return appendLoginParams(appendCommonParams(ApiUrls.INSTANCE.getUserCenterUrlV2()));
+            case ACCOUNT: return appendLoginParams(appendCommonParams(RiverSDKApi.getInstance().getUIAdapter().getUserCenterUrl()));
             case BIND: return appendLoginParams(appendCommonParams(domains.getURL(3, BIND_PATH)));
             case FAQ: return appendLoginParams(appendCommonParams(ApiUrls.INSTANCE.getFaqUrl()));
             case LOCAL_FAQ: return LOCAL_FAQ_URL;
@@ -66,7 +67,11 @@ public class UrlHelper {
         }
     }
 
+    /** The signed-in user's params go only to the SDK's own hosts (DomainResolver.isSdkUrl). */
     public static String appendLoginParams(String url) {
+        if (!DomainResolver.getInstance().isSdkUrl(url)) {
+            return url;
+        }
         return appendParams(url, UserInformation.getInstance().getLoginParams());
     }
 

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -44,6 +46,10 @@ public class AccountTest {
     private AppActivity app;
 
     private ActivityController<RiverSDKActivity> page() {
+        return page(app);
+    }
+
+    private static ActivityController<RiverSDKActivity> page(Activity app) {
         Intent[] next = new Intent[1];
         TestHarness.runUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
         assertEquals(RiverSDKActivity.class.getName(), next[0].getComponent().getClassName());
@@ -61,6 +67,14 @@ public class AccountTest {
 
     private static View view(Activity a, String name) {
         return view(a.getWindow().getDecorView(), name);
+    }
+
+    private static WebView web(View v) {
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof WebView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = web(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return v instanceof WebView ? (WebView) v : null;
     }
 
     private static void tap(Activity a, String name) {
@@ -86,8 +100,13 @@ public class AccountTest {
     }
 
     private void guestLogin() {
-        RiverSDKActivity login = openLogin();
-        tap(login, "btn_guest_login");
+        guestLogin(app);
+    }
+
+    /** Signs in as the game does: rsdkBridge.login(), then the login screen's guest button. */
+    public static void guestLogin(Activity app) {
+        rsdkBridge.login();
+        tap(page(app).get(), "btn_guest_login");
         assertTrue(until("nativeLoginSuccess()"));
         EngineLog.clear();
     }
@@ -97,9 +116,10 @@ public class AccountTest {
         AccountRoutes.add("bob1", "secret1");
         app = TestHarness.startApp();
         RiverSDKActivity login = openLogin();
+        int sent = TestHarness.server().requests("login/sdk_login").size();
         tap(login, "btn_login");
         assertEquals(res(login, "g1_sdk_enter_account_text"), ShadowToast.getTextOfLatestToast());
-        assertTrue(TestHarness.server().requests("login/sdk_login").isEmpty());
+        assertEquals(sent, TestHarness.server().requests("login/sdk_login").size());
         type(login, "et_account", "bob1");
         type(login, "et_password", "bad");
         tap(login, "btn_login");
@@ -130,8 +150,15 @@ public class AccountTest {
     @Test
     public void savedAccountsPickDeleteAndEmpty() {
         app = TestHarness.startApp();
-        PrivacyManager.saveAccount(app, "a1", "p1");
-        PrivacyManager.saveAccount(app, "a2", "p2");
+        for (String n : new String[]{"1", "2"}) { // saved by logging in
+            AccountRoutes.add("a" + n, "p" + n);
+            RiverSDKActivity login = openLogin();
+            type(login, "et_account", "a" + n);
+            type(login, "et_password", "p" + n);
+            tap(login, "btn_login");
+            assertTrue(until("nativeLoginSuccess()"));
+            EngineLog.clear();
+        }
         RiverSDKActivity login = openLogin();
         assertTrue(TestHarness.runUntil(() -> view(login, "iv_more_account").getVisibility() == View.VISIBLE, 5000));
         tap(login, "iv_more_account");
@@ -187,7 +214,8 @@ public class AccountTest {
         rsdkBridge.autoLogin();
         assertTrue(until("nativeLoginSuccess()"));
         assertEquals(userId, rsdkBridge.getUserID());
-        PrivacyManager.saveLoginSession(app, new JSONObject().put("userId", userId).put("token", "stale"));
+        // the server ends that session
+        AccountRoutes.ACCOUNTS.get("guest-" + TestHarness.server().last("direct_login").params.get("device")).token = "expired";
         rsdkBridge.autoLogin();
         assertTrue(until("nativeLoginFail(Login expired, please log in again)"));
     }
@@ -217,7 +245,7 @@ public class AccountTest {
         guestLogin();
         rsdkBridge.openUserCenter();
         RiverSDKActivity center = page().get();
-        AccountJsBridge page = new AccountJsBridge(center);
+        AccountJsBridge page = (AccountJsBridge) shadowOf(web(center.getWindow().getDecorView())).getJavascriptInterface(AccountJsBridge.NAME);
         page.switchAccount(new JSONObject().put("userId", "777").put("token", "t7").put("userType", "NORMAL_TYPE").toString());
         assertTrue(until("nativeLogoutSuccess()"));
         assertTrue(center.isFinishing());

@@ -1,6 +1,7 @@
 package com.lanrato.riversdk.core;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,8 @@ import android.os.Bundle;
 
 import com.lanrato.riversdk.callback.TokenCallback;
 import com.lanrato.riversdk.core.model.SDKInformation;
-import com.lanrato.riversdk.hosttest.HostTestPluginManager;
+import com.lanrato.riversdk.core.view.RiverSDKActivity;
+import com.lanrato.riversdk.web.UrlHelper;
 import com.lanrato.riversdk.integrity.PlayIntegrityManager;
 import com.lanrato.riversdk.global.penetrate.PenetrateThirdManager;
 import com.lanrato.riversdk.stub.SdkServer;
@@ -16,6 +18,7 @@ import com.lanrato.riversdk.stub.SdkServer;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKS.rsdkBridge;
 import org.cocos2dx.javascript.TestHarness;
+import org.cocos2dx.lib.EngineLog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,10 +91,8 @@ public class SdkCoreTest {
 
     @Test
     public void envReportTurnsDmaType2Into3UnderRule1() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("river_sdk_privacy", Context.MODE_PRIVATE).edit().putString("DMA_TYPE", "2").commit();
         int before = TestHarness.server().requests("hardware/report").size();
-        TestHarness.startApp();
+        TestHarness.startApp(); // the init answer gives privacy rule 1 and DMA type "2"
         Map<String, String> p = await("hardware/report", before).params;
         assertEquals("3", p.get("dmaType"));
         assertNotNull(p.get("model"));
@@ -117,13 +118,17 @@ public class SdkCoreTest {
     }
 
     @Test
-    public void hostTestAsksTheDefaultPlugin() {
-        TestHarness.startApp();
-        HostTestPluginManager m = new HostTestPluginManager();
-        assertTrue(m.matchesHost("gpassport.37games.com"));
-        assertTrue(m.matchesHost("127.0.0.1"));
-        assertFalse(m.matchesHost("example.com"));
-        assertFalse(m.matchesHost(""));
+    public void loginParamsGoOnlyToHostsThePluginKnows() {
+        AppActivity a = TestHarness.startApp();
+        rsdkBridge.login();
+        Intent[] login = new Intent[1];
+        assertTrue(TestHarness.runUntil(() -> (login[0] = shadowOf(a).getNextStartedActivity()) != null, 5000));
+        RiverSDKActivity page = Robolectric.buildActivity(RiverSDKActivity.class, login[0]).setup().get();
+        page.findViewById(page.getResources().getIdentifier("btn_guest_login", "id", a.getPackageName())).performClick();
+        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeLoginSuccess()"), 10000));
+        String own = TestHarness.server().baseUrl() + "page";
+        assertTrue(UrlHelper.appendLoginParams(own).contains("userId="));
+        assertEquals("https://example.com/page", UrlHelper.appendLoginParams("https://example.com/page"));
     }
 
     @Test

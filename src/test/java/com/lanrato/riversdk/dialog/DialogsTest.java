@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrato.riversdk.age.AgeCallback;
-import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
+import com.lanrato.riversdk.account.AccountTest;
 import com.lanrato.riversdk.core.view.RiverSDKActivity;
 import com.lanrato.riversdk.customdialog.CustomDialogHandler;
 import com.lanrato.riversdk.customdialog.CustomDialogListener;
@@ -26,11 +26,9 @@ import com.lanrato.riversdk.stub.SdkServer;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKS.rsdkBridge;
 import org.cocos2dx.javascript.TestHarness;
-import org.cocos2dx.lib.EngineLog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -182,13 +180,7 @@ public class DialogsTest {
     }
 
     private void loginAndEnterServer() {
-        rsdkBridge.login();
-        Intent[] next = new Intent[1];
-        assertTrue(until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-        RiverSDKActivity login = Robolectric.buildActivity(RiverSDKActivity.class, next[0]).setup().get();
-        tap(view(login.getWindow().getDecorView(), "btn_guest_login"));
-        assertTrue(until(() -> EngineLog.calls().contains("nativeLoginSuccess()")));
-        RiverSDKApplicationProxy.setCurrentActivity(app); // the game is back in front
+        AccountTest.guestLogin(app);
         rsdkBridge.rsdkReportServerCode("s1", "r9", "Hero", "10", "1", "100");
         assertTrue(until(() -> view(app.getWindow().getDecorView(), "iv_float_logo") != null)); // the role stage answered
     }

@@ -1,33 +1,23 @@
 // Stand-in: the SDK server's core routes (init and stage answers, role reports, button list,
 // install info, push token, event collect, hardware report, third-party launch data, trigger
-// check), answered from memory for the server stand-in.
+// check), each answer computed from the request.
 package com.lanrato.riversdk.stub;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class CoreRoutes {
-
-    /** Privacy rule (RULE_STYLE) sent in the init answer; tests may change it. */
-    public static volatile int privacyRule = 1;
-    /** Custom dialog rule (CUSTOM_DIALOG) sent in the init answer. */
-    public static volatile int customDialogRule = 0;
-    /** Roles by "serverId/roleId", with the values last reported. */
-    public static final Map<String, Map<String, String>> ROLES = new ConcurrentHashMap<>();
-    /** Push tokens by device. */
-    public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
     private CoreRoutes() {}
 
     public static void install(SdkServer s) {
-        ROLES.clear();
-        TOKENS.clear();
+        // the init answer: privacy rule 1, no custom dialog, and the device's DMA consent type "2"
         s.route("sdkInit", p -> SdkServer.ok(new JSONObject()
-                .put("RULE_STYLE", privacyRule)
-                .put("CUSTOM_DIALOG", customDialogRule)
+                .put("RULE_STYLE", 1)
+                .put("CUSTOM_DIALOG", 0)
+                .put("DMA_TYPE", "2")
                 .put("gameId", p.get("gameId"))
                 .put("device", p.get("device"))));
         s.route("sdkInit/enterServer", p -> {
@@ -37,19 +27,16 @@ public final class CoreRoutes {
                     .put("serverId", p.get("serverId")).put("roleId", p.get("roleId")));
         });
         s.route("sdkInit/checkTca", p -> SdkServer.ok(new JSONObject().put("actions", new JSONArray())));
-        s.route("add_server", p -> role(p, "entered"));
-        s.route("create_character", p -> role(p, "created"));
+        s.route("add_server", CoreRoutes::role);
+        s.route("create_character", CoreRoutes::role);
         s.route("gameButton/buttonList", p -> SdkServer.ok(new JSONObject().put("list", new JSONArray()
                 .put(new JSONObject().put("id", "1").put("name", "Community").put("url", s.baseUrl() + "notice"))
                 .put(new JSONObject().put("id", "2").put("name", "Support").put("url", s.baseUrl() + "platform/support.html")))));
         s.route("install_info", p -> SdkServer.ok(new JSONObject()
                 .put("mediaSource", "organic").put("campaign", "").put("adChannel", "google_play")
                 .put("device", p.get("device"))));
-        s.route("game_message/collect_token", p -> {
-            if (empty(p.get("token"))) return SdkServer.fail("no token");
-            TOKENS.put(String.valueOf(p.get("device")), p.get("token"));
-            return SdkServer.ok(new JSONObject().put("token", p.get("token")));
-        });
+        s.route("game_message/collect_token", p -> empty(p.get("token")) ? SdkServer.fail("no token")
+                : SdkServer.ok(new JSONObject().put("token", p.get("token"))));
         s.route("dm/rs", p -> empty(p.get("eventName")) ? SdkServer.fail("no event") : SdkServer.ok(null));
         s.route("hardware/report", p -> SdkServer.ok(new JSONObject().put("dmaType", p.get("dmaType"))));
         s.route("td/upload", p -> {
@@ -58,13 +45,9 @@ public final class CoreRoutes {
         });
     }
 
-    private static JSONObject role(Map<String, String> p, String state) throws Exception {
-        String serverId = p.containsKey("serverId") ? p.get("serverId") : p.get("serverCode");
-        if (empty(serverId) || empty(p.get("roleId"))) return SdkServer.fail("serverId and roleId are required");
-        Map<String, String> role = new ConcurrentHashMap<>(p);
-        role.put("state", state);
-        ROLES.put(serverId + "/" + p.get("roleId"), role);
-        return SdkServer.ok(new JSONObject().put("serverId", serverId).put("roleId", p.get("roleId")));
+    private static JSONObject role(Map<String, String> p) throws Exception {
+        if (empty(p.get("serverId")) || empty(p.get("roleId"))) return SdkServer.fail("serverId and roleId are required");
+        return SdkServer.ok(new JSONObject().put("serverId", p.get("serverId")).put("roleId", p.get("roleId")));
     }
 
     private static boolean empty(String s) {

@@ -9,7 +9,7 @@ import java.util.Map;
 public class SDKCallbackInstance {
 
     public enum SDKCallbackType {
-        LOGIN, SWITCH_ACCOUNT, ACCOUNT_BIND, AD_CHANNEL, PURCHASE, SHARE, SHOW_VIEW
+        LOGIN, SWITCH_ACCOUNT, ACCOUNT_BIND
     }
 
     private static final SDKCallbackInstance INSTANCE = new SDKCallbackInstance();

@@ -35,42 +35,18 @@ public class DataBundle {
         return v == null ? def : v;
     }
 
-    public DataBundle putBoolData(String key, boolean value) {
-        bundle.putBoolean(key, value);
-        return this;
-    }
-
-    /** A boolean, or the text "true"/"false"/"1"/"0" stored under the key. */
+    /** The text "true" or "1" under the key means true; def when the key has no text. */
     public boolean getBoolData(String key, boolean def) {
-        Object v = bundle.get(key);
-        if (v instanceof Boolean) return (Boolean) v;
-        if (v instanceof String) {
-            String s = ((String) v).trim();
-            return "true".equalsIgnoreCase(s) || "1".equals(s);
-        }
-        return def;
+        String v = bundle.getString(key);
+        return v == null ? def : "true".equalsIgnoreCase(v) || "1".equals(v);
     }
 
-    public DataBundle putIntData(String key, int value) {
-        bundle.putInt(key, value);
-        return this;
-    }
-
-    /** An int, or a number stored as text under the key. */
+    /** The number written as text under the key, else def. */
     public int getIntData(String key, int def) {
-        Object v = bundle.get(key);
-        if (v instanceof Integer) return (Integer) v;
-        if (v instanceof String) {
-            try {
-                return Integer.parseInt(((String) v).trim());
-            } catch (NumberFormatException e) {
-                return def;
-            }
+        try {
+            return Integer.parseInt(bundle.getString(key));
+        } catch (NumberFormatException e) {
+            return def;
         }
-        return def;
-    }
-
-    public boolean containsKey(String key) {
-        return bundle.containsKey(key);
     }
 }

@@ -19,7 +19,6 @@ public class UserInformation {
     private String username;
     private String gameCode;
     private String channelId;
-    private String roleId;
     private RoleData roleData;
     private String appLanguage;
 
@@ -44,16 +43,12 @@ public class UserInformation {
     public void setChannelId(String channelId) { this.channelId = channelId; }
     public RoleData getRoleData() { return roleData; }
 
-    public void setRoleData(RoleData roleData) {
-        this.roleData = roleData;
-        if (roleData != null) this.roleId = roleData.getRoleId();
-    }
+    public void setRoleData(RoleData roleData) { this.roleData = roleData; }
 
     public String getRoleId() {
-        return roleData != null && roleData.getRoleId() != null ? roleData.getRoleId() : roleId;
+        return roleData == null ? null : roleData.getRoleId();
     }
 
-    public void setRoleId(String roleId) { this.roleId = roleId; }
     public String getAppLanguage() { return appLanguage; }
     public void setAppLanguage(String appLanguage) { this.appLanguage = appLanguage; }
 
@@ -79,7 +74,6 @@ public class UserInformation {
         username = null;
         gameCode = null;
         channelId = null;
-        roleId = null;
         roleData = null;
     }
 }

@@ -42,7 +42,6 @@ public class RiverDataMonitor {
     }
 
     public void trackEvent(String eventName, String eventKey, Map<String, Object> data) {
-        if (!config.isEnabled()) return;
         Context ctx = context != null ? context : RiverSDKApplicationProxy.getContext();
         UserInformation user = UserInformation.getInstance();
         RoleData role = user.getRoleData();

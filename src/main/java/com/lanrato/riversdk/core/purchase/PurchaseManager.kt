@@ -76,10 +76,6 @@ object PurchaseManager {
         for (key in bundle.keySet()) params[key] = bundle.get(key)?.toString()
         params["userId"] = user.userId
         params["token"] = user.token
-        user.roleData?.let {
-            params.putIfAbsent("serverId", it.serverId)
-            params.putIfAbsent("roleId", it.roleId)
-        }
         val productId = bundle.getString("productId")
         RequestManager.getInstance().request(activity, ApiUrls.getGooglePlaySubmitUrl(), RequestEntity.obtain(params), 1,
             object : RequestCallback<JSONObject>() {
@@ -92,8 +88,8 @@ object PurchaseManager {
                     order.transId = transId
                     order.productId = productId
                     order.cpOrderId = bundle.getString("cpOrderId")
-                    order.serverId = params["serverId"]?.toString()
-                    order.roleId = params["roleId"]?.toString()
+                    order.serverId = bundle.getString("serverId")
+                    order.roleId = bundle.getString("roleId")
                     order.money = bundle.getString("tagMoney")
                     order.currency = bundle.getString("tagCurrency")
                     order.status = OrderInfo.STATUS_CREATED

@@ -36,10 +36,6 @@ public class RiverSDKActivity extends Activity {
         context.startActivity(intent);
     }
 
-    public IView getContentView() {
-        return contentView;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

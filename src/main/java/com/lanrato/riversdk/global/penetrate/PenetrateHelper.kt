@@ -7,18 +7,15 @@ import com.lanrato.riversdk.common.log.LogHelper
 import org.json.JSONObject
 
 /**
- * Third-party launch data: Facebook launch data (the app link extra "al_applink_data", or a link
- * with "fbclid") of the launch intent or a new intent is reported once; the flag lives in the
- * SharedPreferences named PenetrateThirdManager.SP_STORAGE_KEY.
+ * Third-party launch data: Facebook launch data (the app link extra "al_applink_data") of the
+ * launch intent or a new intent is reported once; the flag lives in the SharedPreferences named
+ * PenetrateThirdManager.SP_STORAGE_KEY.
  */
 object PenetrateHelper {
 
     private const val TAG = "PenetrateHelper"
     private const val KEY_FB_REPORTED = "FB_REPORTED"
     const val FB_APPLINK_EXTRA = "al_applink_data"
-
-    @Volatile
-    private var reporting = false
 
     @JvmStatic
     fun startPenetrate(context: Context) {
@@ -31,34 +28,22 @@ object PenetrateHelper {
     }
 
     private fun penetrate(context: Context, intent: Intent?) {
-        if (isPenetrateReported(context) || reporting) return
+        if (isPenetrateReported(context)) return
         val data = readFbData(intent) ?: return
         LogHelper.i(TAG, "FB launch data: $data")
-        reporting = true
         PenetrateThirdManager.reportPenetrateStatistic(context, PenetrateThirdManager.PenetrateType.FB, data,
-            object : com.lanrato.riversdk.callback.LoginCallback<JSONObject?> {
-                val done = PenetrateCallback(context.applicationContext)
-                override fun onSuccess(code: Int, data: JSONObject?) { reporting = false; done.onSuccess(code, data) }
-                override fun onFailure(code: Int, msg: String?) { reporting = false; done.onFailure(code, msg) }
-                override fun onError(code: Int, msg: String?) { reporting = false; done.onError(code, msg) }
-            })
+            PenetrateCallback(context.applicationContext))
     }
 
-    /** The FB launch data of the intent as text, or null. */
-    @JvmStatic
-    fun readFbData(intent: Intent?): String? {
-        intent ?: return null
-        intent.getBundleExtra(FB_APPLINK_EXTRA)?.let { bundle ->
-            val json = JSONObject()
-            for (key in bundle.keySet()) json.put(key, bundle.get(key)?.toString())
-            return json.toString()
-        }
-        val uri = intent.data ?: return null
-        return if (uri.getQueryParameter("fbclid") != null) uri.toString() else null
+    /** The FB launch data of the intent as JSON text, or null. */
+    private fun readFbData(intent: Intent?): String? {
+        val bundle = intent?.getBundleExtra(FB_APPLINK_EXTRA) ?: return null
+        val json = JSONObject()
+        for (key in bundle.keySet()) json.put(key, bundle.get(key)?.toString())
+        return json.toString()
     }
 
-    @JvmStatic
-    fun isPenetrateReported(context: Context): Boolean =
+    private fun isPenetrateReported(context: Context): Boolean =
         context.getSharedPreferences(PenetrateThirdManager.SP_STORAGE_KEY, Context.MODE_PRIVATE)
             .getBoolean(KEY_FB_REPORTED, false)
 

@@ -1,23 +1,16 @@
 package com.lanrato.riversdk.global.webview;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.view.SDKProgressDialog;
 import com.lanrato.riversdk.core.webveiew.SDKWebViewClient;
 
 /**
- * The global page client: web links stay in the view, other schemes (market, mailto, intent
- * apps) go to the system; the optional progress dialog covers each page load.
+ * The global page client: the optional progress dialog covers each page load.
  */
 public class GlobalWebViewClient extends SDKWebViewClient {
-
-    private static final String TAG = "GlobalWebViewClient";
 
     private final Activity activity;
     private final SDKProgressDialog progressDialog;
@@ -29,21 +22,6 @@ public class GlobalWebViewClient extends SDKWebViewClient {
     public GlobalWebViewClient(Activity activity, SDKProgressDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        Uri uri = request.getUrl();
-        String scheme = uri.getScheme();
-        if ("http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)) {
-            return false;
-        }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (Exception e) {
-            LogHelper.w(TAG, "no app for " + uri);
-        }
-        return true;
     }
 
     @Override

@@ -172,7 +172,7 @@ public class GameElvesHelper {
                 int statusCode = errorResponse.getStatusCode();
                 Log.d(TAG, "onReceivedHttpError " + request.getUrl().getPath() + " statusCode:" + statusCode);
 
-                if (request.getUrl().getPath().equals(mUrl)) {
+                if (request.getUrl().toString().equals(mUrl)) {
                     if (404 == statusCode || 500 == statusCode) {
                         closeWebView();
                         return;

@@ -8,7 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.lanrato.riversdk.core.model.UserInformation;
+import com.lanrato.riversdk.account.AccountTest;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKS.rsdkBridge;
@@ -26,14 +26,11 @@ public class SocialTest {
     @Before
     public void start() {
         app = TestHarness.startApp();
-        UserInformation.getInstance().clear();
         shadowOf(app.getApplication()).checkActivities(true); // like a device: no app, no start
     }
 
-    // the session a login leaves (sign-in itself is the account area's test)
     private void login() {
-        UserInformation.getInstance().setUserId("u100");
-        UserInformation.getInstance().setToken("sign100");
+        AccountTest.guestLogin(app);
     }
 
     private void await(String call) {
@@ -52,12 +49,13 @@ public class SocialTest {
 
     @Test
     public void friendsNeedLoginThenComeFromServer() {
+        rsdkBridge.logout();
         rsdkBridge.reqFacebookFriends();
         await("nativeSDKFBFriendsFail(Please log in first)");
         login();
         rsdkBridge.reqFacebookFriends();
         await("nativeSDKFBFriendsSuc()");
-        assertTrue(rsdkBridge.getFacebookFriends(), rsdkBridge.getFacebookFriends().contains("Friend 1 of u100"));
+        assertTrue(rsdkBridge.getFacebookFriends(), rsdkBridge.getFacebookFriends().contains("Friend 1 of " + rsdkBridge.getUserID()));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.model.DataBundle;
 import com.lanrato.riversdk.core.view.RiverSDKActivity;
 import com.lanrato.riversdk.core.webveiew.view.IContentView;
-import com.lanrato.riversdk.global.resources.DefaultUIAdapter;
 
 /**
  * Opens a URL in the SDK page view (the UI adapter's web content view inside the SDK activity)
@@ -21,10 +20,9 @@ import com.lanrato.riversdk.global.resources.DefaultUIAdapter;
 public class WebViewUtil {
 
     private static final String TAG = "WebViewUtil";
-    private static final String DEFAULT_CONTENT_VIEW = "com.lanrato.riversdk.global.webview.view.GlobalWebContentViewV2";
 
     /** The SDK's pages. */
-    public enum WebType { ACCOUNT, BIND, FAQ, LOCAL_FAQ, CHAT, HELPER, NAVER, LINK }
+    public enum WebType { ACCOUNT, BIND, FAQ, LOCAL_FAQ, CHAT, HELPER, NAVER }
 
     public static void openInBrowser(Activity activity, String url) {
         openBrowser(activity, url);
@@ -62,11 +60,6 @@ public class WebViewUtil {
         }
         DataBundle data = new DataBundle(extra == null ? new Bundle() : new Bundle(extra));
         data.putStringData(IContentView.WEBVIEW_URL, url);
-        RiverSDKActivity.start(activity, contentViewClass(), data, callback);
-    }
-
-    private static String contentViewClass() {
-        DefaultUIAdapter adapter = RiverSDKApi.getInstance().getUIAdapter();
-        return adapter == null ? DEFAULT_CONTENT_VIEW : adapter.getWebContentViewClass();
+        RiverSDKActivity.start(activity, RiverSDKApi.getInstance().getUIAdapter().getWebContentViewClass(), data, callback);
     }
 }
