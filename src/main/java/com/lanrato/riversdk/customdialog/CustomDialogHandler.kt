@@ -17,6 +17,7 @@ import com.lanrato.riversdk.core.model.RequestEntity
 import com.lanrato.riversdk.dialog.DialogHelper
 import com.lanrato.riversdk.domain.DomainResolver
 import com.lanrato.riversdk.global.privacy.AgeClassificationDialog
+import com.lanrato.riversdk.login.presenter.LoginTracker
 import com.lanrato.riversdk.net.RequestManager
 import com.lanrato.riversdk.privacy.PrivacyManager
 import com.lanrato.riversdk.util.ActivityUtils
@@ -76,8 +77,8 @@ class CustomDialogHandler private constructor() {
                 }).show()
             } else {
                 DialogHelper.showPrivacy(activity, null, object : DialogClickListener {
-                    override fun onConfirm() = agree()
-                    override fun onCancel() = activity.finish()
+                    override fun onConfirm() { LoginTracker().trackPrivacyButton("agree"); agree() }
+                    override fun onCancel() { LoginTracker().trackPrivacyButton("refuse"); activity.finish() }
                 })
             }
         }

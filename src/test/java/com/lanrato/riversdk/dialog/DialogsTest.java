@@ -91,6 +91,8 @@ public class DialogsTest {
         assertEquals(res("g1_sdk_dialog_confirm_btn_text"), text(privacy, "g1_dialog_cancel"));
         tap(privacy, "g1_dialog_cancel");
         assertFalse(privacy.isShowing() || app.isFinishing());
+        assertTrue(until(() -> TestHarness.server().requests("dm/rs").stream()
+                .anyMatch(r -> "privacy_kr_dialog".equals(r.params.get("eventKey")))));
     }
 
     private final AgeCallback age = new AgeCallback() {
