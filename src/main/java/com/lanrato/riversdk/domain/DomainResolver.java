@@ -3,6 +3,7 @@ package com.lanrato.riversdk.domain;
 import android.net.Uri;
 
 import com.lanrato.riversdk.core.model.SDKInformation;
+import com.lanrato.riversdk.endpoints.ApiUrls;
 import com.lanrato.riversdk.hosttest.HostTestPluginManager;
 
 /**
@@ -13,7 +14,6 @@ import com.lanrato.riversdk.hosttest.HostTestPluginManager;
 public class DomainResolver {
 
     public static final String BASE_URL_PROPERTY = "riversdk.baseUrl";
-    private static final String DEFAULT_DOMAIN = "37games";
 
     private static final DomainResolver INSTANCE = new DomainResolver();
     private final HostTestPluginManager hostTest = new HostTestPluginManager();
@@ -24,7 +24,7 @@ public class DomainResolver {
 
     /** The configured DOMAIN name. */
     public String getDomainName() {
-        return SDKInformation.getInstance().getConfigData().getStringData("DOMAIN", DEFAULT_DOMAIN);
+        return SDKInformation.getInstance().getConfigData().getStringData("DOMAIN", ApiUrls.GAMES37_DOMAIN);
     }
 
     static String hostPrefix(int kind) {

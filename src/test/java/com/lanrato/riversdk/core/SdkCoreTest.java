@@ -63,7 +63,7 @@ public class SdkCoreTest {
         String base = TestHarness.server().baseUrl();
         assertEquals(base + "center/x", com.lanrato.riversdk.domain.DomainResolver.getInstance().getURL(1, "/center/x"));
         System.clearProperty("riversdk.baseUrl");
-        assertEquals("https://gpassport.37games.com/login/sdk_login",
+        assertEquals("https://gpassport.yourgame.com/login/sdk_login",
                 com.lanrato.riversdk.endpoints.ApiUrls.INSTANCE.getSdkLoginUrl());
         TestHarness.server();
         int before = TestHarness.server().requests("create_character").size();
