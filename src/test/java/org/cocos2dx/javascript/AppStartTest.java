@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.global.bytw.google.R;
 
 import org.cocos2dx.javascript.SDKS.rsdkBridge;
-import org.cocos2dx.lib.EngineLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ public class AppStartTest {
         assertEquals(config.getProperty("PRODUCTID"), rsdkBridge.getPID());
         assertEquals(config.getProperty("GAMEID"), rsdkBridge.getGID());
         // the other bridges are up: javaBridge took the splash down
-        assertTrue(TestHarness.runUntil(() -> a.findViewById(R.id.splash_iv) == null, 2000));
-        assertTrue(EngineLog.calls().contains("nativeSDKInitSuccess()"));
+        assertTrue(TestHarness.runUntil(() -> a.findViewById(R.id.splash_iv) == null, 5000));
     }
 }

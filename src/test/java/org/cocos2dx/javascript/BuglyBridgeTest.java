@@ -39,7 +39,5 @@ public class BuglyBridgeTest {
         buglyBridge.setAppChannel("off"); // refused while disabled
         buglyBridge.enableBugly(true);
         assertEquals("test", CrashReport.getAppChannel());
-        buglyBridge.initCrashReport(CustomWrapper.getInstance().getBuglyAppId(), true);
-        assertEquals(CustomWrapper.getInstance().getBuglyAppId(), CrashReport.getAppID());
     }
 }

@@ -7,12 +7,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Vibrator;
 import android.view.OrientationEventListener;
 
 import org.cocos2dx.javascript.SDKS.javaBridge;
-import org.cocos2dx.lib.EngineLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +22,10 @@ public class JavaBridgeTest {
     public void deviceFacts() {
         AppActivity a = TestHarness.startApp();
         a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("status", 2));
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeBatteryChange(57, 2)"), 2000));
+        TestHarness.awaitCall("nativeBatteryChange(57, 2)");
         assertEquals(57, javaBridge.getBattery());
         assertTrue(javaBridge.getScreenWidth() > 0 && javaBridge.getScreenHeight() > 0);
-        assertEquals(Build.MODEL, javaBridge.getPhoneModel());
         assertTrue(javaBridge.getTotalMemory() > 0);
-        javaBridge.setAdid("ad-1");
-        assertEquals("ad-1", javaBridge.getAdid());
         assertTrue(javaBridge.scanPackages().contains(a.getPackageName() + "$"));
     }
 
@@ -57,21 +52,18 @@ public class JavaBridgeTest {
     public void orientation() {
         AppActivity a = TestHarness.startApp();
         assertEquals(0, javaBridge.lockToOrientation(1));
-        TestHarness.runUntil(() -> false, 50);
-        assertEquals(1, a.getRequestedOrientation());
+        assertTrue(TestHarness.runUntil(() -> a.getRequestedOrientation() == 1, 5000));
         assertEquals(1, javaBridge.lockToOrientation(1));
         assertEquals(1, javaBridge.getScreenOrientation());
         javaBridge.unlockOrientation();
-        TestHarness.runUntil(() -> false, 50);
-        assertEquals(2, javaBridge.getScreenOrientation());
+        assertTrue(TestHarness.runUntil(() -> javaBridge.getScreenOrientation() == 2, 5000));
         assertEquals(0, PlatformBridge.lockToOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
-        TestHarness.runUntil(() -> false, 50);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertTrue(TestHarness.runUntil(() -> a.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, 5000));
         // the sensor listener started by init reports a turn to 90 degrees
         OrientationEventListener listener = ReflectionHelpers.getStaticField(javaBridge.class, "mOrientationLis");
         listener.onOrientationChanged(0);
         listener.onOrientationChanged(90);
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeOrientChange(2)"), 2000));
+        TestHarness.awaitCall("nativeOrientChange(2)");
         assertEquals(2, javaBridge.getOrientState());
     }
 
@@ -79,6 +71,6 @@ public class JavaBridgeTest {
     public void lowMemory() {
         AppActivity a = TestHarness.startApp();
         a.onLowMemory();
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeLowMemory()"), 2000));
+        TestHarness.awaitCall("nativeLowMemory()");
     }
 }

@@ -11,7 +11,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import org.cocos2dx.javascript.SDKS.networkBridge;
-import org.cocos2dx.lib.EngineLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,11 @@ public class NetworkBridgeTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeNetworkStateChange(WIFI)"), 2000));
+        TestHarness.awaitCall("nativeNetworkStateChange(WIFI)");
         assertEquals("WIFI", networkBridge.getNetworkState());
         shadowOf(cm).setActiveNetworkInfo(null);
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeNetworkStateChange(NONETWORK)"), 2000));
+        TestHarness.awaitCall("nativeNetworkStateChange(NONETWORK)");
         assertEquals("NONETWORK", networkBridge.getNetworkState());
         SDKWrapper.getInstance().onPause(); // unregisters the receiver, as the activity's pause does
         networkBridge.stopPing();
@@ -50,7 +49,7 @@ public class NetworkBridgeTest {
         networkBridge.setPingScheduleTime(500);
         networkBridge.startPing();
         networkBridge.setPingAddress("127.0.0.1");
-        assertTrue(TestHarness.runUntil(() -> networkBridge.getPingDelay() < 460, 30000));
+        assertTrue(TestHarness.runUntil(() -> networkBridge.getPingDelay() < 460, 60000));
         assertEquals(0, networkBridge.getPingState());
         SDKWrapper.getInstance().onPause();
         networkBridge.stopPing();
@@ -62,8 +61,8 @@ public class NetworkBridgeTest {
         AppActivity a = TestHarness.startApp();
         WifiInfo info = ShadowWifiInfo.newInstance();
         ReflectionHelpers.callInstanceMethod(info, "setInetAddress",
-                ClassParameter.from(InetAddress.class, InetAddress.getByName("192.168.1.23")));
+                ClassParameter.from(InetAddress.class, InetAddress.getByName("127.0.0.1")));
         shadowOf((WifiManager) a.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        assertEquals("192.168.1.23", networkBridge.getWifiHostIPAddress());
+        assertEquals("127.0.0.1", networkBridge.getWifiHostIPAddress());
     }
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +24,6 @@ import android.webkit.WebView;
 import org.cocos2dx.javascript.SDKS.GameElves.GameElvesHelper;
 import org.cocos2dx.javascript.SDKS.GameElves.MyDownloadManager;
 import org.cocos2dx.javascript.SDKS.oreoBridge;
-import org.cocos2dx.lib.EngineLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OreoBridgeTest {
@@ -44,8 +45,7 @@ public class OreoBridgeTest {
     private WebView open() {
         a = TestHarness.startApp();
         oreoBridge.closeCommunity(); // a page left open by an earlier start
-        url = TestHarness.server().baseUrl();
-        url = (url.endsWith("/") ? url : url + "/") + "community";
+        url = TestHarness.server().baseUrl() + "community";
         oreoBridge.showCommunity(url);
         return web();
     }
@@ -66,7 +66,7 @@ public class OreoBridgeTest {
         oreoBridge.showCommunity(url + "/2");
         assertSame(w, web());
         shadowOf(w).getWebViewClient().onPageFinished(w, url);
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeCommunityLoadFinish()"), 2000));
+        TestHarness.awaitCall("nativeCommunityLoadFinish()");
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(w, "mListenerInfo"), "mOnKeyListener");
         keys.onKey(w, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // no page history: closes
         assertNull(web());
@@ -95,7 +95,7 @@ public class OreoBridgeTest {
         oreoBridge.pushCommunityEvent(url, "bad", "nope"); // opens the page, drops the event
         WebView w2 = web();
         assertNotNull(w2);
-        TestHarness.runUntil(() -> false, 1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the page's 1 s delay
         assertNull(shadowOf(w2).getLastEvaluatedJavascript());
         oreoBridge.closeCommunity();
         GameElvesHelper helper = ReflectionHelpers.getStaticField(oreoBridge.class, "_elvesHelper");
@@ -110,9 +110,9 @@ public class OreoBridgeTest {
         WebView w = open();
         GameElvesHelper appInterface = (GameElvesHelper) shadowOf(w).getJavascriptInterface("appInterface");
         appInterface.dispatchH5Event("share", "{\"a\":1}");
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeCommunityListen(share, {\"a\":1})"), 2000));
+        TestHarness.awaitCall("nativeCommunityListen(share, {\"a\":1})");
         appInterface.dispatchH5Event("bad", "x{");
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeCommunityListen(bad, {})"), 2000));
+        TestHarness.awaitCall("nativeCommunityListen(bad, {})");
     }
 
     @Test

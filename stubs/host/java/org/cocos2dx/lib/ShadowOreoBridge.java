@@ -9,5 +9,4 @@ import org.robolectric.annotation.Implements;
 public class ShadowOreoBridge {
     @Implementation protected static void nativeCommunityListen(String url, String params) { EngineLog.call("nativeCommunityListen", url, params); }
     @Implementation protected static void nativeCommunityLoadFinish() { EngineLog.call("nativeCommunityLoadFinish"); }
-    @Implementation protected static void nativeWechatAuthOK(String url, int code) { EngineLog.call("nativeWechatAuthOK", url, code); }
 }

@@ -20,7 +20,6 @@ public class ShadowRsdkBridge {
     @Implementation protected static void nativeShareSuc() { EngineLog.call("nativeShareSuc"); }
     @Implementation protected static void nativeShareFail(String msg) { EngineLog.call("nativeShareFail", msg); }
     @Implementation protected static void nativeAdShareCallback(String msg) { EngineLog.call("nativeAdShareCallback", msg); }
-    @Implementation protected static void nativePushGetTokenFail(int code, String msg) { EngineLog.call("nativePushGetTokenFail", code, msg); }
     @Implementation protected static void nativePushGetTokenSuc(String fcmToken) { EngineLog.call("nativePushGetTokenSuc", fcmToken); }
     @Implementation protected static void nativeStartWebViewOnShow() { EngineLog.call("nativeStartWebViewOnShow"); }
     @Implementation protected static void nativeStartWebViewOnDismiss() { EngineLog.call("nativeStartWebViewOnDismiss"); }

@@ -71,7 +71,7 @@ object VideoCompressor {
     }
 }
 
-enum class VideoQuality { VERY_HIGH, HIGH, MEDIUM, LOW, VERY_LOW }
+enum class VideoQuality { LOW }
 
 interface CompressionListener {
     fun onStart(index: Int)

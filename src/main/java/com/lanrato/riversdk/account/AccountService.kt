@@ -193,10 +193,7 @@ object AccountService {
         val pwd = params[KEY_PWD]
         val map = LinkedHashMap(params).apply { remove(KEY_NAME); remove(KEY_PWD) }
         val context = RiverSDKApplicationProxy.getContext()
-        UserInformation.getInstance().apply {
-            userId = map["userId"]; token = map["sign"]; timeStamp = map["timeStamp"]; userType = map["userType"]
-            username = name; gameCode = map["gameCode"]; channelId = map["channelId"]
-        }
+        UserInformation.getInstance().apply { userId = map["userId"]; token = map["sign"]; timeStamp = map["timeStamp"] }
         if (!name.isNullOrEmpty() && pwd != null) {
             PrivacyManager.saveAccount(context, name, pwd)
             PrivacyManager.saveLastLoginUsername(context, name)

@@ -1,7 +1,6 @@
 package com.lanrato.riversdk.dialog
 
 import android.app.Activity
-import android.content.Context
 import android.widget.RadioGroup
 import com.lanrato.riversdk.callback.DialogClickListener
 import com.lanrato.riversdk.core.RiverSDKApi
@@ -34,29 +33,14 @@ object DialogHelper {
     fun showAlert(activity: Activity?, msg: String) = factory.showAlertDialog(activity, msg)
 
     @JvmStatic
-    fun showMessage(activity: Activity?, msg: String) = factory.showMessageDialog(activity, msg)
-
-    @JvmStatic
     fun showConfirm(activity: Activity?, title: String, content: String, confirmText: String, listener: ConfirmListener?) =
         factory.showConfirmDialog(activity, title, content, confirmText, listener)
-
-    /** Texts by string resource id; cancelTextResId -1 = no cancel button. */
-    @JvmStatic
-    fun showResource(activity: Activity?, contentResId: Int, confirmTextResId: Int, cancelTextResId: Int, listener: DialogClickListener?) =
-        factory.showResourceDialog(activity, contentResId, confirmTextResId, cancelTextResId, listener)
-
-    @JvmStatic
-    fun showWriteUserInfo(activity: Activity?) = factory.showWriteUserInfoDialog(activity)
 
     @JvmStatic
     fun showPushPermission(activity: Activity?) = factory.showPushPermissionDialog(activity)
 
     @JvmStatic
     fun showPurchaseError(activity: Activity?, params: PurchaseErrorTipDialog.Params) = factory.showPurchaseErrorDialog(activity, params)
-
-    @JvmStatic
-    fun showLackPermission(context: Context?, themeColor: Int, type: PurchaseErrorTipDialog.Type?, text: String, buttonText: String) =
-        factory.showLackPermissionDialog(context, themeColor, type, text, buttonText)
 
     @JvmStatic
     fun showReview(activity: Activity?, params: com.lanrato.riversdk.core.review.view.DialogParams?) = factory.showReviewDialog(activity, params)

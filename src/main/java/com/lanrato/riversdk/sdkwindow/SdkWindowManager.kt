@@ -6,28 +6,14 @@ import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil
 import com.lanrato.riversdk.util.ActivityUtils
 
 /** The SDK window: the web page the webview pull answered (see FloatViewHelper.checkShowState). */
-class SdkWindowManager(context: Context) : BaseViewManager() {
+class SdkWindowManager(context: Context) {
 
-    init {
-        init(context)
-    }
-
-    override fun init(context: Context) {
-    }
-
-    override fun show(activity: Activity?) {
+    fun show(activity: Activity?) {
         val url = pendingUrl ?: return
         if (ActivityUtils.isActivityValid(activity)) {
             pendingUrl = null
             WebViewUtil.openWebView(activity, url)
         }
-    }
-
-    override fun hide(activity: Activity?) {
-    }
-
-    override fun destroy() {
-        pendingUrl = null
     }
 
     companion object {

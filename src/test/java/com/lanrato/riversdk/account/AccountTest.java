@@ -95,19 +95,11 @@ public class AccountTest {
         return a.getString(a.getResources().getIdentifier(name, "string", a.getPackageName()));
     }
 
-    private static boolean until(String call) {
-        return TestHarness.runUntil(() -> EngineLog.calls().contains(call), 8000);
-    }
-
-    private void guestLogin() {
-        guestLogin(app);
-    }
-
     /** Signs in as the game does: rsdkBridge.login(), then the login screen's guest button. */
     public static void guestLogin(Activity app) {
         rsdkBridge.login();
         tap(page(app).get(), "btn_guest_login");
-        assertTrue(until("nativeLoginSuccess()"));
+        TestHarness.awaitCall("nativeLoginSuccess()");
         EngineLog.clear();
     }
 
@@ -127,7 +119,7 @@ public class AccountTest {
         assertFalse(login.isFinishing());
         type(login, "et_password", "secret1");
         tap(login, "btn_login");
-        assertTrue(until("nativeLoginSuccess()"));
+        TestHarness.awaitCall("nativeLoginSuccess()");
         assertTrue(login.isFinishing());
         assertEquals(AccountRoutes.ACCOUNTS.get("bob1").userId, rsdkBridge.getUserID());
         assertEquals(AccountRoutes.ACCOUNTS.get("bob1").token, rsdkBridge.getToken());
@@ -135,13 +127,13 @@ public class AccountTest {
         RiverSDKActivity again = openLogin();
         assertEquals("bob1", text(again, "et_account"));
         again.onBackPressed();
-        assertTrue(until("nativeLoginFail(" + res(again, "r1_user_cancel") + ")"));
+        TestHarness.awaitCall("nativeLoginFail(" + res(again, "r1_user_cancel") + ")");
     }
 
     @Test
     public void guestButtonLogsInByDevice() {
         app = TestHarness.startApp();
-        guestLogin();
+        guestLogin(app);
         assertEquals("ANYNOMOUS_TYPE", rsdkBridge.getUserType());
         String device = TestHarness.server().last("direct_login").params.get("device");
         assertEquals(AccountRoutes.ACCOUNTS.get("guest-" + device).userId, rsdkBridge.getUserID());
@@ -156,7 +148,7 @@ public class AccountTest {
             type(login, "et_account", "a" + n);
             type(login, "et_password", "p" + n);
             tap(login, "btn_login");
-            assertTrue(until("nativeLoginSuccess()"));
+            TestHarness.awaitCall("nativeLoginSuccess()");
             EngineLog.clear();
         }
         RiverSDKActivity login = openLogin();
@@ -199,7 +191,7 @@ public class AccountTest {
         assertEquals(res(login, "g1_sdk_register_agreement_text"), ShadowToast.getTextOfLatestToast());
         tap(login, "iv_agree");
         tap(login, "btn_register");
-        assertTrue(until("nativeLoginSuccess()"));
+        TestHarness.awaitCall("nativeLoginSuccess()");
         assertEquals(AccountRoutes.ACCOUNTS.get("alice").userId, rsdkBridge.getUserID());
         assertEquals("alice", PrivacyManager.getLastLoginUsername(app));
     }
@@ -208,16 +200,16 @@ public class AccountTest {
     public void autoLoginUsesTheSavedSession() throws Exception {
         app = TestHarness.startApp();
         rsdkBridge.autoLogin();
-        assertTrue(until("nativeLoginFail(" + res(app, "g1_sdk_no_login_session") + ")"));
-        guestLogin();
+        TestHarness.awaitCall("nativeLoginFail(" + res(app, "g1_sdk_no_login_session") + ")");
+        guestLogin(app);
         String userId = rsdkBridge.getUserID();
         rsdkBridge.autoLogin();
-        assertTrue(until("nativeLoginSuccess()"));
+        TestHarness.awaitCall("nativeLoginSuccess()");
         assertEquals(userId, rsdkBridge.getUserID());
         // the server ends that session
         AccountRoutes.ACCOUNTS.get("guest-" + TestHarness.server().last("direct_login").params.get("device")).token = "expired";
         rsdkBridge.autoLogin();
-        assertTrue(until("nativeLoginFail(Login expired, please log in again)"));
+        TestHarness.awaitCall("nativeLoginFail(Login expired, please log in again)");
     }
 
     @Test
@@ -230,10 +222,10 @@ public class AccountTest {
                 events.add(event.getType());
             }
         });
-        guestLogin();
+        guestLogin(app);
         assertTrue(rsdkBridge.hasSDKLogined());
         rsdkBridge.logout();
-        assertTrue(until("nativeLogoutSuccess()"));
+        TestHarness.awaitCall("nativeLogoutSuccess()");
         assertFalse(rsdkBridge.hasSDKLogined());
         assertEquals("", rsdkBridge.getToken());
         assertEquals(1, events.size());
@@ -242,12 +234,12 @@ public class AccountTest {
     @Test
     public void accountPageSwitchesBindsAndLogsOut() throws Exception {
         app = TestHarness.startApp();
-        guestLogin();
+        guestLogin(app);
         rsdkBridge.openUserCenter();
         RiverSDKActivity center = page().get();
         AccountJsBridge page = (AccountJsBridge) shadowOf(web(center.getWindow().getDecorView())).getJavascriptInterface(AccountJsBridge.NAME);
         page.switchAccount(new JSONObject().put("userId", "777").put("token", "t7").put("userType", "NORMAL_TYPE").toString());
-        assertTrue(until("nativeLogoutSuccess()"));
+        TestHarness.awaitCall("nativeLogoutSuccess()");
         assertTrue(center.isFinishing());
         assertEquals("777", rsdkBridge.getUserID());
         assertEquals("t7", rsdkBridge.getToken());
@@ -255,14 +247,14 @@ public class AccountTest {
         assertTrue(TestHarness.runUntil(() -> "1".equals(rsdkBridge.isGpBind()), 5000));
         EngineLog.clear();
         page.logout();
-        assertTrue(until("nativeLogoutSuccess()"));
+        TestHarness.awaitCall("nativeLogoutSuccess()");
         assertFalse(rsdkBridge.hasSDKLogined());
     }
 
     @Test
     public void accountPagesOpenWithLoginParamsAndAnswerShowView() {
         app = TestHarness.startApp();
-        guestLogin();
+        guestLogin(app);
         List<String> seen = new ArrayList<>();
         ShowViewCallback callback = new ShowViewCallback() {
             @Override

@@ -3,7 +3,6 @@ package com.lanrato.riversdk.core;
 import static org.junit.Assert.*;
 
 import com.lanrato.riversdk.core.model.UserInformation;
-import com.lanrato.riversdk.stub.SdkServer;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKS.rsdkBridge;
@@ -19,12 +18,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class GameReportsTest {
 
-    private static SdkServer.Request await(String path, int before) {
-        SdkServer s = TestHarness.server();
-        assertTrue("no request to " + path, TestHarness.runUntil(() -> s.requests(path).size() > before, 10000));
-        return s.last(path);
-    }
-
     private static boolean engine(String prefix) {
         return TestHarness.runUntil(() -> EngineLog.calls().stream().anyMatch(c -> c.startsWith(prefix)), 10000);
     }
@@ -35,10 +28,10 @@ public class GameReportsTest {
         int adds = TestHarness.server().requests("add_server").size();
         int stage2 = TestHarness.server().requests("sdkInit/enterServer").size();
         rsdkBridge.rsdkReportServerCode("s1", "r9", "Rin", "12", "3", "450");
-        Map<String, String> p = await("add_server", adds).params;
+        Map<String, String> p = TestHarness.awaitRequest("add_server", adds).params;
         assertEquals("s1 r9 Rin 12 3 450", String.join(" ", p.get("serverId"), p.get("roleId"), p.get("roleName"),
                 p.get("roleLevel"), p.get("vipLevel"), p.get("diamonds")));
-        assertEquals("r9", await("sdkInit/enterServer", stage2).params.get("roleId"));
+        assertEquals("r9", TestHarness.awaitRequest("sdkInit/enterServer", stage2).params.get("roleId"));
         assertEquals("r9", UserInformation.getInstance().getRoleId());
     }
 
@@ -47,7 +40,7 @@ public class GameReportsTest {
         TestHarness.startApp();
         int before = TestHarness.server().requests("create_character").size();
         rsdkBridge.rsdkReportCreateCharacterCode("s1", "r10", "Kai");
-        Map<String, String> p = await("create_character", before).params;
+        Map<String, String> p = TestHarness.awaitRequest("create_character", before).params;
         assertEquals("s1/r10/Kai", p.get("serverId") + "/" + p.get("roleId") + "/" + p.get("roleName"));
     }
 
@@ -75,7 +68,7 @@ public class GameReportsTest {
         int before = TestHarness.server().requests("game_message/collect_token").size();
         rsdkBridge.pushGetToken();
         assertTrue(engine("nativePushGetTokenSuc("));
-        String token = await("game_message/collect_token", before).params.get("token");
+        String token = TestHarness.awaitRequest("game_message/collect_token", before).params.get("token");
         assertTrue(token.length() > 10);
         assertTrue(EngineLog.calls().contains("nativePushGetTokenSuc(" + token + ")"));
     }
@@ -84,8 +77,7 @@ public class GameReportsTest {
     public void languageSetsSdkLanguageAndLocale() {
         AppActivity a = TestHarness.startApp();
         rsdkBridge.setLocalLanguage(2);
-        TestHarness.runUntil(() -> "ko-KR".equals(UserInformation.getInstance().getAppLanguage()), 2000);
-        assertEquals("ko-KR", UserInformation.getInstance().getAppLanguage());
+        assertTrue(TestHarness.runUntil(() -> "ko-KR".equals(UserInformation.getInstance().getAppLanguage()), 5000));
         assertEquals("ko", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("ko", a.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
         RiverSDKApi.getInstance().sqSDKSetLocalLanguage(a, 0);

@@ -1,7 +1,6 @@
 package com.lanrato.riversdk.core;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +8,9 @@ import android.os.Bundle;
 
 import com.lanrato.riversdk.callback.TokenCallback;
 import com.lanrato.riversdk.core.model.SDKInformation;
-import com.lanrato.riversdk.core.view.RiverSDKActivity;
+import com.lanrato.riversdk.account.AccountTest;
+import com.lanrato.riversdk.digest.HashUtils;
+import com.lanrato.riversdk.endpoints.ApiUrls;
 import com.lanrato.riversdk.web.UrlHelper;
 import com.lanrato.riversdk.integrity.PlayIntegrityManager;
 import com.lanrato.riversdk.global.penetrate.PenetrateThirdManager;
@@ -18,7 +19,6 @@ import com.lanrato.riversdk.stub.SdkServer;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKS.rsdkBridge;
 import org.cocos2dx.javascript.TestHarness;
-import org.cocos2dx.lib.EngineLog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,19 +33,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreTest {
 
-    private static SdkServer.Request await(String path, int before) {
-        SdkServer s = TestHarness.server();
-        assertTrue("no request to " + path, TestHarness.runUntil(() -> s.requests(path).size() > before, 10000));
-        return s.last(path);
-    }
-
     @Test
     public void initAnswersConfigValuesAndStillAnswersWhenTheServerIsDown() {
         int before = TestHarness.server().requests("sdkInit").size();
         AppActivity a = TestHarness.startApp();
-        assertEquals("1088", await("sdkInit", before).params.get("gameId"));
-        assertEquals("1088", rsdkBridge.getGID());
-        assertEquals("10881", rsdkBridge.getPID());
+        assertEquals("1088", TestHarness.awaitRequest("sdkInit", before).params.get("gameId"));
         assertEquals("global", rsdkBridge.getPtCode());
         assertEquals(a.getPackageName(), rsdkBridge.getPackName());
         assertEquals(SDKInformation.getInstance().getDeviceId(a), rsdkBridge.getDev());
@@ -60,17 +52,11 @@ public class SdkCoreTest {
     @Test
     public void requestsCarryPublicParamsAndSign() {
         TestHarness.startApp();
-        String base = TestHarness.server().baseUrl();
-        assertEquals(base + "center/x", com.lanrato.riversdk.domain.DomainResolver.getInstance().getURL(1, "/center/x"));
+        assertEquals(TestHarness.server().baseUrl() + "center/user_info/completion_url", ApiUrls.INSTANCE.getCompletionUrl());
         System.clearProperty("riversdk.baseUrl");
-        assertEquals("https://gpassport.yourgame.com/login/sdk_login",
-                com.lanrato.riversdk.endpoints.ApiUrls.INSTANCE.getSdkLoginUrl());
-        TestHarness.server();
-        int before = TestHarness.server().requests("create_character").size();
-        rsdkBridge.rsdkReportCreateCharacterCode("s2", "r2", "Ann");
-        Map<String, String> p = await("create_character", before).params;
-        assertEquals(com.lanrato.riversdk.digest.HashUtils.hash("10881" + "google" + p.get("time") + "placeholder-secret-key"),
-                p.get("sign"));
+        assertEquals("https://gpassport.yourgame.com/login/sdk_login", ApiUrls.INSTANCE.getSdkLoginUrl());
+        Map<String, String> p = TestHarness.server().last("sdkInit").params; // sent by the start
+        assertEquals(HashUtils.hash("10881" + "google" + p.get("time") + "placeholder-secret-key"), p.get("sign"));
         assertEquals("10881", p.get("productId"));
     }
 
@@ -86,14 +72,14 @@ public class SdkCoreTest {
                 .filter(q -> "level_up".equals(q.params.get("eventName"))).findFirst().get();
         assertEquals("level", r.params.get("eventKey"));
         assertEquals("5", new JSONObject(r.params.get("eventData")).getString("level"));
-        assertEquals("5", await("sdkInit/checkTca", checks).params.get("eventValue"));
+        assertEquals("5", TestHarness.awaitRequest("sdkInit/checkTca", checks).params.get("eventValue"));
     }
 
     @Test
     public void envReportTurnsDmaType2Into3UnderRule1() {
         int before = TestHarness.server().requests("hardware/report").size();
         TestHarness.startApp(); // the init answer gives privacy rule 1 and DMA type "2"
-        Map<String, String> p = await("hardware/report", before).params;
+        Map<String, String> p = TestHarness.awaitRequest("hardware/report", before).params;
         assertEquals("3", p.get("dmaType"));
         assertNotNull(p.get("model"));
     }
@@ -106,7 +92,7 @@ public class SdkCoreTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppActivity.class).putExtra("al_applink_data", fb);
         int before = TestHarness.server().requests("td/upload").size();
         Robolectric.buildActivity(AppActivity.class, intent).setup();
-        SdkServer.Request r = await("td/upload", before);
+        SdkServer.Request r = TestHarness.awaitRequest("td/upload", before);
         assertEquals("fb", r.params.get("transparentType"));
         assertTrue(r.params.get("transparentData").contains("c=42"));
         Context app = RuntimeEnvironment.getApplication();
@@ -119,13 +105,7 @@ public class SdkCoreTest {
 
     @Test
     public void loginParamsGoOnlyToHostsThePluginKnows() {
-        AppActivity a = TestHarness.startApp();
-        rsdkBridge.login();
-        Intent[] login = new Intent[1];
-        assertTrue(TestHarness.runUntil(() -> (login[0] = shadowOf(a).getNextStartedActivity()) != null, 5000));
-        RiverSDKActivity page = Robolectric.buildActivity(RiverSDKActivity.class, login[0]).setup().get();
-        page.findViewById(page.getResources().getIdentifier("btn_guest_login", "id", a.getPackageName())).performClick();
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeLoginSuccess()"), 10000));
+        AccountTest.guestLogin(TestHarness.startApp());
         String own = TestHarness.server().baseUrl() + "page";
         assertTrue(UrlHelper.appendLoginParams(own).contains("userId="));
         assertEquals("https://example.com/page", UrlHelper.appendLoginParams("https://example.com/page"));

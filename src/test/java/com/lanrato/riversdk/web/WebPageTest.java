@@ -23,7 +23,6 @@ import com.lanrato.riversdk.core.webveiew.view.SDKWebView;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKS.rsdkBridge;
 import org.cocos2dx.javascript.TestHarness;
-import org.cocos2dx.lib.EngineLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,7 +73,7 @@ public class WebPageTest {
         RiverSDKActivity activity = page.get();
         SDKWebView web = find(activity.getWindow().getDecorView(), SDKWebView.class);
         assertEquals(url, web.getUrl());
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeStartWebViewOnShow()"), 5000));
+        TestHarness.awaitCall("nativeStartWebViewOnShow()");
 
         // a failed load shows the error view; retries reload; a later success removes it
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -100,7 +99,7 @@ public class WebPageTest {
         dialog.findViewById(activity.getResources().getIdentifier("g1_dialog_confirm", "id", activity.getPackageName())).performClick();
         assertTrue(activity.isFinishing());
         page.pause().stop().destroy();
-        assertTrue(TestHarness.runUntil(() -> EngineLog.calls().contains("nativeStartWebViewOnDismiss()"), 5000));
+        TestHarness.awaitCall("nativeStartWebViewOnDismiss()");
 
         // the FAQ opens its URL on the web-page domain, the local FAQ the shipped page
         rsdkBridge.showFAQView();

@@ -1,6 +1,6 @@
-// Stand-in: the SDK server's core routes (init and stage answers, role reports, button list,
-// install info, push token, event collect, hardware report, third-party launch data, trigger
-// check), each answer computed from the request.
+// Stand-in: the SDK server's core routes (init answer, role reports, button list, install info,
+// push token, event collect, hardware report, third-party launch data), each answer computed from
+// the request; the enter-server and trigger-check answers are DialogRoutes'.
 package com.lanrato.riversdk.stub;
 
 import org.json.JSONArray;
@@ -20,13 +20,6 @@ public final class CoreRoutes {
                 .put("DMA_TYPE", "2")
                 .put("gameId", p.get("gameId"))
                 .put("device", p.get("device"))));
-        s.route("sdkInit/enterServer", p -> {
-            if (empty(p.get("roleId"))) return SdkServer.fail("no role");
-            return SdkServer.ok(new JSONObject()
-                    .put("floatLayer", new JSONObject().put("isShow", true))
-                    .put("serverId", p.get("serverId")).put("roleId", p.get("roleId")));
-        });
-        s.route("sdkInit/checkTca", p -> SdkServer.ok(new JSONObject().put("actions", new JSONArray())));
         s.route("add_server", CoreRoutes::role);
         s.route("create_character", CoreRoutes::role);
         s.route("gameButton/buttonList", p -> SdkServer.ok(new JSONObject().put("list", new JSONArray()

@@ -1,5 +1,5 @@
-// Stand-in: the server side of the SDK's dialogs, triggers and log upload (tca check, sdk dialogs,
-// app score, game button, webview pull, log center), answered from memory for the server stand-in.
+// Stand-in: the server side of the SDK's dialogs, triggers and log upload (tca check, enter-server
+// answer, sdk dialogs, app score, game button, webview pull, log center), answered from memory.
 // roleStageData() gives the parts of the enter-server answer these features read.
 package com.lanrato.riversdk.stub;
 
@@ -35,7 +35,7 @@ public final class DialogRoutes {
             }
             return SdkServer.ok(new JSONObject().put("actions", actions));
         });
-        // Replaces CoreRoutes' answer (installed before): every role-stage action is a DIALOGS part.
+        // the enter-server (role stage) answer: every role-stage action is a DIALOGS part
         s.route("sdkInit/enterServer", p -> p.get("roleId") == null || p.get("roleId").isEmpty() ? SdkServer.fail("no role")
                 : SdkServer.ok(roleStageData(new JSONObject().put("serverId", p.get("serverId")).put("roleId", p.get("roleId")))));
         s.route("sdkDialog/getInfo", p -> SdkServer.ok("notice".equals(p.get("type"))

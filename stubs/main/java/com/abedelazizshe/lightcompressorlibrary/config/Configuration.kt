@@ -5,21 +5,19 @@ import android.os.Environment
 import com.abedelazizshe.lightcompressorlibrary.VideoQuality
 
 data class Configuration(
-    val quality: VideoQuality = VideoQuality.MEDIUM,
-    val isMinBitrateCheckEnabled: Boolean = true,
-    val videoBitrateInMbps: Int? = null,
-    val videoHeight: Double? = null,
-    val videoWidth: Double? = null,
+    val quality: VideoQuality,
+    val isMinBitrateCheckEnabled: Boolean,
+    val videoBitrateInMbps: Int?,
+    val videoHeight: Double?,
+    val videoWidth: Double?,
     val videoNames: List<String>,
 )
 
 enum class SaveLocation(val directory: String) {
-    pictures(Environment.DIRECTORY_PICTURES),
-    downloads(Environment.DIRECTORY_DOWNLOADS),
     movies(Environment.DIRECTORY_MOVIES),
 }
 
 data class SharedStorageConfiguration(
-    val saveAt: SaveLocation = SaveLocation.movies,
-    val subFolderName: String? = null,
+    val saveAt: SaveLocation,
+    val subFolderName: String?,
 )

@@ -3,7 +3,7 @@ package com.lanrato.riversdk.common.log;
 import android.util.Log;
 
 /**
- * The SDK's log: every line goes to android.util.Log under the given tag.
+ * The SDK's log: lines go to android.util.Log under the given tag; debug lines only while debug is on.
  */
 public class LogHelper {
 

@@ -15,10 +15,6 @@ public class UserInformation {
     private String userId;
     private String token;
     private String timeStamp;
-    private String userType;
-    private String username;
-    private String gameCode;
-    private String channelId;
     private RoleData roleData;
     private String appLanguage;
 
@@ -33,14 +29,6 @@ public class UserInformation {
     public void setToken(String token) { this.token = token; }
     public String getTimeStamp() { return timeStamp; }
     public void setTimeStamp(String timeStamp) { this.timeStamp = timeStamp; }
-    public String getUserType() { return userType; }
-    public void setUserType(String userType) { this.userType = userType; }
-    public String getUsername() { return username; }
-    public void setUsername(String username) { this.username = username; }
-    public String getGameCode() { return gameCode; }
-    public void setGameCode(String gameCode) { this.gameCode = gameCode; }
-    public String getChannelId() { return channelId; }
-    public void setChannelId(String channelId) { this.channelId = channelId; }
     public RoleData getRoleData() { return roleData; }
 
     public void setRoleData(RoleData roleData) { this.roleData = roleData; }
@@ -70,10 +58,6 @@ public class UserInformation {
         userId = null;
         token = null;
         timeStamp = null;
-        userType = null;
-        username = null;
-        gameCode = null;
-        channelId = null;
         roleData = null;
     }
 }

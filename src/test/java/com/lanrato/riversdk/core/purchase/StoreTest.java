@@ -21,7 +21,6 @@ import com.lanrato.riversdk.stub.StoreRoutes;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKS.rsdkBridge;
 import org.cocos2dx.javascript.TestHarness;
-import org.cocos2dx.lib.EngineLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +36,6 @@ import kotlin.jvm.functions.Function2;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     private static final String UNAVAILABLE = "Billing service unavailable on device.";
-
-    private static void await(String call) {
-        assertTrue(call + " not in " + EngineLog.calls(), TestHarness.runUntil(() -> EngineLog.calls().contains(call), 10000));
-    }
 
     private static String orderOf(String cpOrderId) {
         for (Map.Entry<String, Map<String, String>> e : StoreRoutes.ORDERS.entrySet()) {
@@ -61,7 +56,7 @@ public class StoreTest {
     public void skuDetailFailsWithStoreMessage() {
         TestHarness.startApp();
         rsdkBridge.reqSkuDetail("gem_60#gem_300");
-        await("nativeSDKSkuDetailFail(" + UNAVAILABLE + ")");
+        TestHarness.awaitCall("nativeSDKSkuDetailFail(" + UNAVAILABLE + ")");
         assertEquals("", rsdkBridge.getSkuInfoByID("gem_60"));
     }
 
@@ -69,7 +64,7 @@ public class StoreTest {
     public void billingCreatesOrderShowsDialogAndKeepsFailedRecord() {
         AppActivity app = TestHarness.startApp();
         rsdkBridge.billing("1", "s1", "r9", "Rin", "12", "gem_60", "cp-1", "cp-gem", "USD", "0.99", "60 gems", "x");
-        await("nativeSDKPayCallBack(" + UNAVAILABLE + ")");
+        TestHarness.awaitCall("nativeSDKPayCallBack(" + UNAVAILABLE + ")");
         String transId = orderOf("cp-1");
         Map<String, String> order = StoreRoutes.ORDERS.get(transId);
         assertEquals("gem_60 r9 s1 0.99 USD", order.get("productId") + " " + order.get("roleId") + " "
@@ -88,7 +83,7 @@ public class StoreTest {
         try {
             AppActivity app = TestHarness.startApp();
             rsdkBridge.billing("1", "s1", "r9", "Rin", "12", "gem_60", "cp-2", "cp-gem", "USD", "0.99", "60 gems", "x");
-            await("nativeSDKPayCallBack(gem_60)");
+            TestHarness.awaitCall("nativeSDKPayCallBack(gem_60)");
             String transId = orderOf("cp-2");
             assertEquals("paid", StoreRoutes.ORDERS.get(transId).get("status"));
             assertEquals("tok-1", StoreRoutes.ORDERS.get(transId).get("purchaseToken"));

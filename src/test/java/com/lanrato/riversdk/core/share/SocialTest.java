@@ -29,13 +29,8 @@ public class SocialTest {
         shadowOf(app.getApplication()).checkActivities(true); // like a device: no app, no start
     }
 
-    private void login() {
-        AccountTest.guestLogin(app);
-    }
-
     private void await(String call) {
-        TestHarness.runUntil(() -> EngineLog.calls().contains(call), 10000);
-        assertTrue(call + " not in " + EngineLog.calls(), EngineLog.calls().contains(call));
+        TestHarness.awaitCall(call);
         EngineLog.clear();
     }
 
@@ -52,7 +47,7 @@ public class SocialTest {
         rsdkBridge.logout();
         rsdkBridge.reqFacebookFriends();
         await("nativeSDKFBFriendsFail(Please log in first)");
-        login();
+        AccountTest.guestLogin(app);
         rsdkBridge.reqFacebookFriends();
         await("nativeSDKFBFriendsSuc()");
         assertTrue(rsdkBridge.getFacebookFriends(), rsdkBridge.getFacebookFriends().contains("Friend 1 of " + rsdkBridge.getUserID()));
@@ -60,7 +55,7 @@ public class SocialTest {
 
     @Test
     public void inviteReachesServer() {
-        login();
+        AccountTest.guestLogin(app);
         rsdkBridge.inviteFBFriends("Join", "Play with me");
         await("nativeInviteFbFriendSuc()");
         assertEquals("Join", TestHarness.server().last("social/invite").params.get("title"));
@@ -69,7 +64,7 @@ public class SocialTest {
 
     @Test
     public void shareStartsIntentOnlyWhenAppInstalled() throws Exception {
-        login();
+        AccountTest.guestLogin(app);
         rsdkBridge.normalShare("LINE", "Hi", "hello world", 0);
         await("nativeShareFail(LINE app is not installed)");
         install("jp.naver.line.android");
@@ -82,7 +77,7 @@ public class SocialTest {
 
     @Test
     public void awardShareAsksRewardForRole() throws Exception {
-        login();
+        AccountTest.guestLogin(app);
         install("com.twitter.android");
         rsdkBridge.awardShare("TWITTER", "1", "content://pics/a.png", "s1", "r7", "Hero");
         await("nativeShareSuc()");
