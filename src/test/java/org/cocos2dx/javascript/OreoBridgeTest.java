@@ -27,6 +27,7 @@ import org.cocos2dx.javascript.SDKS.oreoBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -168,5 +169,18 @@ public class OreoBridgeTest {
         assertNull(holder.getParent());
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertTrue(hidden[0]);
+    }
+
+    @Test
+    public void keyboardShrinksThePageAndRestoresIt() {
+        WebView w = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        int height = w.getHeight();
+        RuntimeEnvironment.setQualifiers("+h300dp"); // the keyboard takes 170 of the 470 visible
+        w.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(height - 170, w.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+h470dp");
+        w.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(height, w.getLayoutParams().height);
     }
 }
