@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.InetAddress;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBridgeTest {
@@ -41,6 +42,16 @@ public class NetworkBridgeTest {
         assertEquals("NONETWORK", networkBridge.getNetworkState());
         SDKWrapper.getInstance().onPause(); // unregisters the receiver, as the activity's pause does
         networkBridge.stopPing();
+        SDKWrapper.getInstance().onResume();
+        networkBridge.startPing();
+        TimerTask first = ReflectionHelpers.getStaticField(networkBridge.class, "mTask");
+        networkBridge.startPing(); // again, without a stop between
+        assertFalse(first.cancel()); // cancelled already
+        networkBridge.stopPing();
+        SDKWrapper.getInstance().onPause();
+        SDKWrapper.getInstance().onDestroy(); // the activity goes
+        assertTrue(shadowOf(a.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 
     @Test

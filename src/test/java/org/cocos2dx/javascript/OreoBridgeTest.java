@@ -69,6 +69,7 @@ public class OreoBridgeTest {
         shadowOf(w).getWebViewClient().onPageFinished(w, url);
         TestHarness.awaitCall("nativeCommunityLoadFinish()");
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(w, "mListenerInfo"), "mOnKeyListener");
+        assertFalse(keys.onKey(w, KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))); // typing reaches the page
         keys.onKey(w, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // no page history: closes
         assertNull(web());
         oreoBridge.showCommunity(url);
@@ -92,7 +93,9 @@ public class OreoBridgeTest {
         oreoBridge.pushCommunityEvent(url, "gift", "{\"id\":3}");
         assertTrue(TestHarness.runUntil(() -> shadowOf(w).getLastEvaluatedJavascript() != null, 3000));
         assertEquals("javascript:window.dispatchAppEvent(\"gift\", \"{\\\"id\\\":3}\")", shadowOf(w).getLastEvaluatedJavascript());
-        oreoBridge.closeCommunity();
+        oreoBridge.pushCommunityEvent(url, "late", "{}");
+        oreoBridge.closeCommunity(); // closed within the page's 1 s delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         oreoBridge.pushCommunityEvent(url, "bad", "nope"); // opens the page, drops the event
         WebView w2 = web();
         assertNotNull(w2);
@@ -131,6 +134,12 @@ public class OreoBridgeTest {
         assertEquals("com.global.bytw.google.gameElvesFileProvider", output.getAuthority());
         sa.receiveResult(camera, Activity.RESULT_OK, null);
         assertNotNull(got[0][0]);
+        shadowOf(a.getApplication()).denyPermissions(Manifest.permission.CAMERA); // revoked after the first photo
+        shadowOf(w).getWebChromeClient().onShowFileChooser(w, uris -> got[0] = uris, null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestHarness.runUntil(() -> sa.peekNextStartedActivityForResult() != null, 2000));
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, sa.getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Manifest.permission.CAMERA, sa.getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -141,6 +150,9 @@ public class OreoBridgeTest {
         ReflectionHelpers.setField(MyDownloadManager.getInstance(), "downloadDir", dir); // in place of /sdcard
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         TestHarness.server().routeRaw("img/pic.png", "image/png", image);
+        TestHarness.server().routeRaw("img/first.png", "image/png", new byte[]{9});
+        String first = url.replace("community", "img/first.png");
+        MyDownloadManager.getInstance().addDownloadTask(first); // an earlier save in the same second
         String imageUrl = url.replace("community", "img/pic.png");
         shadowOf(w).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, imageUrl));
         View.OnLongClickListener press = ReflectionHelpers.getField(ReflectionHelpers.getField(w, "mListenerInfo"), "mOnLongClickListener");
@@ -149,10 +161,14 @@ public class OreoBridgeTest {
         a.onRequestPermissionsResult(4, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(TestHarness.runUntil(() -> shadowOf(a.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())), 5000));
-        File[] files = dir.listFiles();
-        assertEquals(1, files.length);
-        assertArrayEquals(image, Files.readAllBytes(files[0].toPath()));
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count() == 2, 5000));
+        File saved = new File(dir, MyDownloadManager.getInstance().getFileName(imageUrl));
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+        File firstSaved = new File(dir, MyDownloadManager.getInstance().getFileName(first));
+        assertArrayEquals(new byte[]{9}, Files.readAllBytes(firstSaved.toPath()));
+        MyDownloadManager.getInstance().addDeleteTask(first);
+        assertTrue(TestHarness.runUntil(() -> !firstSaved.exists(), 5000));
+        assertTrue(saved.exists());
     }
 
     @Test
@@ -175,10 +191,14 @@ public class OreoBridgeTest {
     public void keyboardShrinksThePageAndRestoresIt() {
         WebView w = open();
         shadowOf(Looper.getMainLooper()).idle();
+        w.setBottom(470); // Robolectric leaves the page unlaid out
         int height = w.getHeight();
         RuntimeEnvironment.setQualifiers("+h300dp"); // the keyboard takes 170 of the 470 visible
         w.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(height - 170, w.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+h280dp"); // the open keyboard grows by 20
+        w.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(height - 190, w.getLayoutParams().height);
         RuntimeEnvironment.setQualifiers("+h470dp");
         w.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(height, w.getLayoutParams().height);

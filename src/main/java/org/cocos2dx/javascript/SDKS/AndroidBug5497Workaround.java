@@ -18,6 +18,7 @@ public class AndroidBug5497Workaround {
     private int usableHeightPrevious;
     private FrameLayout.LayoutParams frameLayoutParams;
     private int originHeight = 0;
+    private int usableHeightSansKeyboard;
 
     private ViewTreeObserver.OnGlobalLayoutListener _globalListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
@@ -69,17 +70,18 @@ public class AndroidBug5497Workaround {
         int usableHeightNow = computeUsableHeight();
         Log.d("GameElvesHelper","possiblyResizeChildOfContent usableHeightNow:" + usableHeightNow + " usableHeightPrevious:" + usableHeightPrevious);
         if (usableHeightNow != usableHeightPrevious) {
-            // The view height before the first change is captured once and is the base for every
-            // later resize.
+            // The view height and the usable height before the first change are captured once and
+            // are the base for every later resize.
             if (originHeight==0) {
                 originHeight = mChildOfContent.getHeight();
+                usableHeightSansKeyboard = usableHeightPrevious;
                 Log.d("GameElvesHelper","originHeight:" + originHeight);
             }
-            int usableHeightSansKeyboard = 0;
-            int heightDifference = usableHeightPrevious - usableHeightNow;
+            int heightDifference = usableHeightSansKeyboard - usableHeightNow;
             Log.d("GameElvesHelper","possiblyResizeChildOfContent usableHeightSansKeyboard:" + usableHeightSansKeyboard + " heightDifference:" + heightDifference);
             // Example: originHeight 2000 and usable height going from 2200 to 1400 gives a
-            // difference of 800 and a height of 1200. Any growth restores originHeight.
+            // difference of 800 and a height of 1200; a later 1350 gives 1150. Back at 2200 or
+            // above restores originHeight.
             if (heightDifference > 0) {
                 frameLayoutParams.height = originHeight - heightDifference;
             } else {

@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 /**
  * Runs three pings and keeps the average round trip in whole ms, capped at 460. 460 is also used
- * when ping cannot start or its output does not parse.
+ * when ping cannot start, fails or its output does not parse.
  */
 class PingTask extends TimerTask {
 	private String pingAddress = CustomWrapper.getInstance().getDefaultPingAddress();
@@ -40,8 +40,8 @@ class PingTask extends TimerTask {
 			e.printStackTrace();
 		}
 
-		// Exit code 2 sets 460 before the output is read.
-		if (pingState == 2) {
+		// Any exit code but 0 (1: no reply, 2: error) sets 460 before the output is read.
+		if (pingState != 0) {
 			networkDelay = 460;
 		}
 

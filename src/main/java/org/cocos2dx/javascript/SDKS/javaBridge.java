@@ -85,6 +85,7 @@ public class javaBridge extends SDKClass {
             mReceiverTag = false;
             getContext().unregisterReceiver(mIntentReceiver);
         }
+        orientListEnable(false);
     }
 
     @Override

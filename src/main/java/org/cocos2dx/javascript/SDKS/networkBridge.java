@@ -77,6 +77,9 @@ public class networkBridge extends SDKClass {
     }
 
     public static void startPing(){
+        // A task from an earlier call is cancelled, so only the newest one runs.
+        if (mTask != null)
+            mTask.cancel();
         // mTask must be set before registerR(), because registerR() does nothing while mTask is
         // null.
         mTask = new PingTask();
@@ -138,7 +141,9 @@ public class networkBridge extends SDKClass {
 
     @Override
     public void onPause(){
-        unregisterR();
+        // Only with a ping task, as onResume registers again only with one.
+        if (mTask != null)
+            unregisterR();
     }
 
     @Override
@@ -162,7 +167,7 @@ public class networkBridge extends SDKClass {
     }
 
     private static void unregisterR(){
-        if (mTask!= null && registered && nReceiver != null){
+        if (registered && nReceiver != null){
             // 注销广播，防止内存泄漏
             try {
                 // The flag is cleared before the call, so a failed unregister still leaves the

@@ -329,9 +329,8 @@ public class rsdkBridge extends SDKClass {
             if(tempRemark != null && !tempRemark.isEmpty()) {
                 JSONObject json = new JSONObject(tempRemark);
                 Log.i(Tag, "dvu json:" + json);
-                // getString throws JSONException when "rpid" is missing, which leaves this method
-                // before bindData. Callers catch it and still report the login as successful.
-                String rPid = json.getString("rpid");
+                // A remark without "rpid" gives an empty rpid.
+                String rPid = json.optString("rpid");
                 Log.i(Tag, "dvu rPid:" + rPid);
                 // An empty rpid keeps the current pid. For example, remark {"rpid":"42"} sets
                 // sdk_pid to "42", and it stays "42" until init or another rpid replaces it.
@@ -341,9 +340,9 @@ public class rsdkBridge extends SDKClass {
             }
         }
 
-        // This runs only if the remark parsing above threw nothing. If the remark is not JSON or
-        // lacks "rpid", the bind flags and names keep their previous values, while the fields set
-        // above already hold the new account.
+        // This runs only if the remark parsing above threw nothing. If the remark is not JSON, the
+        // bind flags and names keep their previous values, while the fields set above already
+        // hold the new account.
         bindData(map);
     }
 

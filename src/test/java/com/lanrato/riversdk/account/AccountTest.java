@@ -197,6 +197,19 @@ public class AccountTest {
     }
 
     @Test
+    public void registerWithoutAgreementRowWhenTheBundleHidesIt() {
+        app = TestHarness.startApp();
+        rsdkBridge.login();
+        Intent[] next = new Intent[1];
+        TestHarness.runUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        next[0].getBundleExtra(RiverSDKActivity.EXTRA_DATA).putBoolean("HIDE_PRIVACY", true);
+        RiverSDKActivity login = Robolectric.buildActivity(RiverSDKActivity.class, next[0]).setup().get();
+        tap(login, "tv_to_register");
+        assertEquals(View.GONE, view(login, "ll_privacy_container").getVisibility());
+        assertEquals(View.VISIBLE, view(login, "tv_pwd_rules").getVisibility());
+    }
+
+    @Test
     public void autoLoginUsesTheSavedSession() throws Exception {
         app = TestHarness.startApp();
         rsdkBridge.autoLogin();
@@ -238,11 +251,13 @@ public class AccountTest {
         rsdkBridge.openUserCenter();
         RiverSDKActivity center = page().get();
         AccountJsBridge page = (AccountJsBridge) shadowOf(web(center.getWindow().getDecorView())).getJavascriptInterface(AccountJsBridge.NAME);
-        page.switchAccount(new JSONObject().put("userId", "777").put("token", "t7").put("userType", "NORMAL_TYPE").toString());
+        page.switchAccount(new JSONObject().put("userId", "777").put("token", "t7").put("userType", "NORMAL_TYPE")
+                .put("remark", "{\"vip\":1}").put("is_fb_bind", "1").toString()); // a remark without rpid
         TestHarness.awaitCall("nativeLogoutSuccess()");
         assertTrue(center.isFinishing());
         assertEquals("777", rsdkBridge.getUserID());
         assertEquals("t7", rsdkBridge.getToken());
+        assertEquals("1", rsdkBridge.isFbBind());
         page.bindAccount(new JSONObject().put("is_gp_bind", "1").put("gp_name", "Gina").toString());
         assertTrue(TestHarness.runUntil(() -> "1".equals(rsdkBridge.isGpBind()), 5000));
         EngineLog.clear();

@@ -79,9 +79,9 @@ object PenetrateThirdManager {
         val loginChannel: String? = SDKInformation.getInstance().getLoginChannel()
         val secondTimeStamp: String? = ActivityUtils.timeStamp()
         val productId: String? = SDKInformation.getInstance().getConfigData().getStringData("PRODUCTID")
-        // The sign hashes product id, login channel, timestamp and secret key concatenated in that
-        // order. A null part is concatenated as the text "null".
-        val sign: String? = HashUtils.hash(productId + loginChannel + secondTimeStamp + SDKInformation.getInstance().getConfigData().getStringData("SECRETKEY"))
+        // The sign hashes product id, login channel, the sent timestamp and secret key concatenated
+        // in that order. A null part is concatenated as the text "null".
+        val sign: String? = HashUtils.hash(productId + loginChannel + timeStamp + SDKInformation.getInstance().getConfigData().getStringData("SECRETKEY"))
         bundle.putString("transparentType", penetrateType.value)
         bundle.putString("transparentData", penetrateData)
         bundle.putString("sign", sign)

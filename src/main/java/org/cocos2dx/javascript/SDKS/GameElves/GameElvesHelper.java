@@ -40,6 +40,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -244,7 +245,7 @@ public class GameElvesHelper {
                     }
                     return true;    //已处理
                 }
-                return true;
+                return false;
             }
 
         });
@@ -282,6 +283,10 @@ public class GameElvesHelper {
         webView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The page may have closed during the delay.
+                if (webView == null) {
+                    return;
+                }
                 // js 代码，参数转义为字符串字面量
                 String string = data.toString();
                 String js = "javascript:window.dispatchAppEvent(" + JSONObject.quote(event) + ", " + JSONObject.quote(string) + ")";
@@ -412,7 +417,7 @@ public class GameElvesHelper {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.d(TAG, "onRequestPermissionsResult requestCode: " + requestCode);
         if (requestCode == REQUEST_CODE_PERMISSION_CAMERA) {
-            Log.d(TAG, "onRequestPermissionsResult requestCode: " + requestCode + " permissions:" + permissions[0] + " grantResults:" + grantResults[0]);
+            Log.d(TAG, "onRequestPermissionsResult requestCode: " + requestCode + " permissions:" + Arrays.toString(permissions) + " grantResults:" + Arrays.toString(grantResults));
             if (uploadMessage == null && uploadMessageAboveL == null) {
                 return;
             }
@@ -425,14 +430,14 @@ public class GameElvesHelper {
                 uploadMessageAboveL.onReceiveValue(null);
                 uploadMessageAboveL = null;
             }
-            if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 //Permission Granted 授予权限
             }
 
         } else if (requestCode == REQUEST_EXTERNAL_STORAGE) {
-            Log.d(TAG, "onRequestPermissionsResult requestCode: " + requestCode + " permissions0:" + permissions[0] + " grantResults0:" + grantResults[0] + " permissions1:" + permissions[0] + " grantResults1:" + grantResults[0]);
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED) {
-                //权限被拒绝，不保存图片
+            Log.d(TAG, "onRequestPermissionsResult requestCode: " + requestCode + " permissions:" + Arrays.toString(permissions) + " grantResults:" + Arrays.toString(grantResults));
+            if (grantResults.length < 2 || grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED) {
+                //权限被拒绝或请求被中断，不保存图片
             } else if (mSavePic != null) {
                 MyDownloadManager.getInstance().addDownloadTask(mSavePic);
             }
@@ -443,7 +448,6 @@ public class GameElvesHelper {
         Log.d(TAG, "showCustomView");
         if (customViewCallback != null) {
             callback.onCustomViewHidden();
-            customViewCallback = null;
         }
         if (customView != null) {
             return;
@@ -516,7 +520,8 @@ public class GameElvesHelper {
             public void onClick(DialogInterface dialog, int which) {
                 Log.d(TAG, "uploadPicture camera onClick");
 
-                if (!TextUtils.isEmpty(mLastPhotoPath)) {
+                boolean hasCamera = ActivityCompat.checkSelfPermission(_context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                if (!TextUtils.isEmpty(mLastPhotoPath) && hasCamera) {
                     Log.d(TAG, "uploadPicture camera onClick delete");
                     //开启子线程删除最后一次拍照的图片
                     mThread = new Thread(new Runnable() {
@@ -524,12 +529,15 @@ public class GameElvesHelper {
                         public void run() {
                             File file = new File(mLastPhotoPath);
                             file.delete();
-                            mHandler.sendEmptyMessage(1);
+                            // null once the web view has closed
+                            Handler handler = mHandler;
+                            if (handler != null)
+                                handler.sendEmptyMessage(1);
                         }
                     });
                     mThread.start();
                 } else {
-                    if (ActivityCompat.checkSelfPermission(_context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (hasCamera) {
                         Log.d(TAG, "uploadPicture camera onClick has permission");
                         takePhoto();
                     } else {

@@ -10,9 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
-import java.util.Date;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -20,6 +18,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import com.lanrato.riversdk.digest.HashUtils;
 
 import org.cocos2dx.javascript.AppActivity;
 
@@ -90,9 +90,9 @@ public class MyDownloadManager {
         Log.i(TAG, "download " + key);
         String fileName = MD5(key);
         File file = new File(downloadDir, fileName);
-        // A file with this name exists only if another download started in the same second. It is
-        // removed so the appending stream below starts from an empty file, and the download is
-        // skipped if removal fails.
+        // A file with this name exists only if this URL was downloaded before. It is removed so
+        // the appending stream below starts from an empty file, and the download is skipped if
+        // removal fails.
         if (file.exists()) {
             if (file.delete()) {
                 file = new File(downloadDir, fileName);
@@ -119,11 +119,13 @@ public class MyDownloadManager {
                 }
             }
             Log.i(TAG, "download finish " + key);
-            // Asks the media scanner to index the new file; _context must have been set by init.
+            // Asks the media scanner to index the new file, unless the activity is gone by now.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
-            _context.sendBroadcast(intent);
+            AppActivity context = _context;
+            if (context != null)
+                context.sendBroadcast(intent);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -141,7 +143,7 @@ public class MyDownloadManager {
 
     private void delete(String key) {
         String fileName = MD5(key);
-        File file = new File(downloadDir, fileName + ".png");
+        File file = new File(downloadDir, fileName);
         Log.i(TAG, file.getPath());
         if (file.exists()) {
             if (file.delete()) {
@@ -158,12 +160,9 @@ public class MyDownloadManager {
         return MD5(url);
     }
 
-    // Despite its name, returns a file name built from the current time.
+    // The file name for a URL: the MD5 of the URL, so each URL keeps one file.
     public static String MD5(String url) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        Date curDate = new Date();
-        String str = formatter.format(curDate);
-        return str + ".jpg";
+        return HashUtils.hash(url) + ".jpg";
     }
 
     // Runs submitted tasks one at a time, in submission order.
