@@ -47,8 +47,8 @@ public class AndroidBug5497Workaround {
      * The view's layout params must be FrameLayout.LayoutParams or the cast throws. originHeight
      * is reset so the next change re-reads the view height.
      */
-    public void setListener(View editView){
-        mChildOfContent = editView;
+    public void setListener(View view){
+        mChildOfContent = view;
         frameLayoutParams = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(_globalListener);
         usableHeightPrevious = computeUsableHeight();

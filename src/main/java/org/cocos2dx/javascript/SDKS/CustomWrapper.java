@@ -9,7 +9,7 @@ public class CustomWrapper extends ICustomWrapper {
 	static {
 		mBuglyAppId = "YOUR_BUGLY_APP_ID";
 		mDefaultPingAddress = "www.google.com";
-		mOreoComunityEnable = true;
+		mOreoCommunityEnable = true;
 	}
 
 	private static CustomWrapper mInstance = null;

@@ -16,7 +16,7 @@ public class ICustomWrapper {
 		return mDefaultPingAddress;
 	}
 
-	static boolean mOreoComunityEnable = false;
+	static boolean mOreoCommunityEnable = false;
 
 	static String mOreoWechatSchema = "";
 	static String mOreoWechatAgentId = "";
@@ -39,7 +39,7 @@ public class ICustomWrapper {
 
 	public boolean isOreoCommunityEnable()
 	{
-		return mOreoComunityEnable;
+		return mOreoCommunityEnable;
 	}
 
 	public int getSplashLayout(){

@@ -46,16 +46,16 @@ class PingTask extends TimerTask {
 		}
 
 		BufferedReader buffer = new BufferedReader(new InputStreamReader(p.getInputStream()));
-		String tmp = new String();
+		String line;
 		try {
-			while ((tmp = buffer.readLine()) != null) {
-				if (tmp.contains("avg")) {
+			while ((line = buffer.readLine()) != null) {
+				if (line.contains("avg")) {
 					// Example: "rtt min/avg/max/mdev = 10.1/20.7/30.2/4.0 ms" yields 20, with the
 					// fraction dropped.
-					int start = tmp.indexOf("/", 20);
-					int end = tmp.indexOf(".", start);
+					int start = line.indexOf("/", 20);
+					int end = line.indexOf(".", start);
 					try {
-						networkDelay = Integer.valueOf(tmp.substring(start+1, end));
+						networkDelay = Integer.valueOf(line.substring(start+1, end));
 					} catch (NumberFormatException e) {
 						networkDelay = 460;
 					}

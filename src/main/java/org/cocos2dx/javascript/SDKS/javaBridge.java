@@ -69,7 +69,7 @@ public class javaBridge extends SDKClass {
         getContext().registerReceiver(mIntentReceiver, mIntentFilter);
         // This flag lets onDestroy unregister only once, and only after a successful register.
         mReceiverTag = true;
-        mClipboard = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+        mClipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         mVibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         initOrientList();
@@ -174,11 +174,10 @@ public class javaBridge extends SDKClass {
         int support = 0;
         try {
             ClassLoader classLoader = getContext().getClassLoader();
-            Class FtFeature = classLoader.loadClass("android.os.SystemProperties");
-            Method get = FtFeature.getMethod("getInt", String.class, int.class);
+            Class SystemProperties = classLoader.loadClass("android.os.SystemProperties");
+            Method get = SystemProperties.getMethod("getInt", String.class, int.class);
             // The property is read with default 0. Only the value 1 counts as a notch.
-            Object returnTmp = get.invoke(FtFeature,"ro.miui.notch",0);
-            int result = (Integer)returnTmp;
+            int result = (Integer) get.invoke(SystemProperties,"ro.miui.notch",0);
             if (result==1){
                 support = 1;
             }
@@ -191,9 +190,9 @@ public class javaBridge extends SDKClass {
         int support = 0;
         try {
             ClassLoader classLoader = getContext().getClassLoader();
-            Class FtFeature = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = FtFeature.getMethod("hasNotchInScreen");
-            Object result = get.invoke(FtFeature);
+            Class HwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+            Object result = get.invoke(HwNotchSizeUtil);
             if (result!=null){
                 support = 1;
             }
@@ -220,16 +219,14 @@ public class javaBridge extends SDKClass {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int screenWidth = outMetrics.widthPixels;
-        return screenWidth;
+        return outMetrics.widthPixels;
     }
 
     public static int getScreenHeight(){
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int screenHeight = outMetrics.heightPixels;
-        return screenHeight;
+        return outMetrics.heightPixels;
     }
 
     public static int isNotchScreen() {
@@ -383,7 +380,7 @@ public class javaBridge extends SDKClass {
     }
 
     public static int getAvailableMemory(){
-        ActivityManager am = (ActivityManager)getContext().getSystemService(getContext().ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)getContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // Converts bytes to MB. For example, 2147483648 / 1024 / 1024 gives 2048.
@@ -407,15 +404,15 @@ public class javaBridge extends SDKClass {
     }
 
     public static String getPhoneBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 
     public static String getPhoneDevice() {
-        return android.os.Build.DEVICE;
+        return Build.DEVICE;
     }
 
     public static String getPhoneModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     public static String getMetaDataByName(String name) {
@@ -464,7 +461,7 @@ public class javaBridge extends SDKClass {
         String country = "UNKNOWN";
         String ret = country;
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ret = getContext().getResources().getConfiguration().getLocales().get(0).getCountry();
             } else {
                 ret = getContext().getResources().getConfiguration().locale.getCountry();

@@ -21,7 +21,7 @@ import org.cocos2dx.javascript.service.SDKClass;
  */
 public class networkBridge extends SDKClass {
 
-    private static String curNetwrokState = "NONETWORK";//当前组网方式
+    private static String curNetworkState = "NONETWORK";//当前组网方式
     //广播接受者
     protected static NetworkReceiver nReceiver;
     private static boolean registered = false;
@@ -96,7 +96,7 @@ public class networkBridge extends SDKClass {
     }
 
     public static String getNetworkState(){
-        return curNetwrokState;
+        return curNetworkState;
     }
 
     /**
@@ -117,20 +117,20 @@ public class networkBridge extends SDKClass {
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                    curNetwrokState = "WIFI";
+                    curNetworkState = "WIFI";
 
                 } else if(info.getType() == ConnectivityManager.TYPE_MOBILE){
-                    curNetwrokState = "MOBILE";
+                    curNetworkState = "MOBILE";
                 }else{
-                    curNetwrokState = "NONETWORK";
+                    curNetworkState = "NONETWORK";
                 }
             } else {
-                curNetwrokState = "NONETWORK";
+                curNetworkState = "NONETWORK";
             }
             _context.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    nativeNetworkStateChange(curNetwrokState);
+                    nativeNetworkStateChange(curNetworkState);
                 }
             });
 
@@ -159,8 +159,8 @@ public class networkBridge extends SDKClass {
     private static void registerR(){
         // The registered flag keeps each registration paired with exactly one unregister.
         if (mTask!= null && !registered){
-            IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            getContext().registerReceiver(nReceiver, mFilter);//注册消息接收
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            getContext().registerReceiver(nReceiver, filter);//注册消息接收
             registered = true;
 
         }

@@ -159,7 +159,7 @@ public class oreoBridge extends SDKClass {
         _elvesHelper = null;
     }
 
-    private static native void nativeCommunityListen(String url,String params);
+    private static native void nativeCommunityListen(String event,String params);
     private static native void nativeCommunityLoadFinish();
     private static native void nativeWechatAuthOK(String url,int code);
 }

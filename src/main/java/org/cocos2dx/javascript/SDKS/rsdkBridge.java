@@ -76,9 +76,9 @@ public class rsdkBridge extends SDKClass {
     private static String adShareInfo = "";
 
     @Override
-    public void init(AppActivity context, Bundle savedInstanceState, FrameLayout rl_banner) {
-        super.init(context, savedInstanceState, rl_banner);
-        this.initSDK();
+    public void init(AppActivity activity, Bundle savedInstanceState, FrameLayout layout) {
+        super.init(activity, savedInstanceState, layout);
+        initSDK();
     }
 
     // sdk初始化
@@ -185,11 +185,11 @@ public class rsdkBridge extends SDKClass {
                         // map lacks it.
                         if (1 == statusCode) {
                             // 切换账号成功
-                            String _isLogout = map.get("isLogout");
+                            String isLogout = map.get("isLogout");
                             // The game is told of a logout in both branches. On a real switch, the
                             // new account's session fields are stored first, so they already hold
                             // the new account when the notice arrives.
-                            if ("1".equals(_isLogout)) {
+                            if ("1".equals(isLogout)) {
                                 getContext().runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1205,43 +1205,43 @@ public class rsdkBridge extends SDKClass {
     public void onStart() {
         // Each lifecycle override forwards to the SDK through the static riverSDKApi, which is
         // null until initSDK has run.
-        this.riverSDKApi.onStart(this.getContext());
+        riverSDKApi.onStart(getContext());
     }
 
     @Override
     public void onRestart() {
-        this.riverSDKApi.onRestart(this.getContext());
+        riverSDKApi.onRestart(getContext());
     }
 
     @Override
     public void onResume() {
-        this.riverSDKApi.onResume(this.getContext());
+        riverSDKApi.onResume(getContext());
     }
 
     @Override
     public void onPause() {
-        this.riverSDKApi.onPause(this.getContext());
+        riverSDKApi.onPause(getContext());
     }
 
     @Override
     public void onStop() {
-        this.riverSDKApi.onStop(this.getContext());
+        riverSDKApi.onStop(getContext());
     }
 
     @Override
     public void onDestroy() {
-        this.riverSDKApi.onDestroy(this.getContext());
+        riverSDKApi.onDestroy(getContext());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes activity results to the SDK so its own login, share or purchase flows can receive
         // them.
-        this.riverSDKApi.onActivityResult(this.getContext(), requestCode, resultCode, data);
+        riverSDKApi.onActivityResult(getContext(), requestCode, resultCode, data);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        this.riverSDKApi.onNewIntent(getContext(), intent);
+        riverSDKApi.onNewIntent(getContext(), intent);
     }
 }

@@ -40,6 +40,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -76,7 +77,7 @@ public class GameElvesHelper {
     private AppActivity _context;
 
     // 用于保存webView打开前发布的事件
-    private EventArgs saveEventArgs;;
+    private EventArgs saveEventArgs;
 
     private WebView webView;
     private SurfaceView blockView;
@@ -119,7 +120,7 @@ public class GameElvesHelper {
         FrameLayout.LayoutParams blockLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         sLayout.addView(blockView, blockLayoutParams);
         webView = new WebView(_context);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.requestFocus();
         webView.addJavascriptInterface(this, "appInterface");// 授权并提供js调用的接口名
         webView.setWebChromeClient(new WebChromeClient() {
@@ -157,7 +158,7 @@ public class GameElvesHelper {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int errorCode = error.getErrorCode();
                     CharSequence description = error.getDescription();
                     Log.d(TAG, "onReceivedError errCode:" + errorCode + " desc:" + description);
@@ -174,7 +175,7 @@ public class GameElvesHelper {
                 Log.d(TAG, "onReceivedHttpError " + request.getUrl().getPath() + " statusCode:" + statusCode);
 
                 if (request.getUrl().toString().equals(mUrl)) {
-                    if (404 == statusCode || 500 == statusCode) {
+                    if (HttpURLConnection.HTTP_NOT_FOUND == statusCode || HttpURLConnection.HTTP_INTERNAL_ERROR == statusCode) {
                         closeWebView();
                         return;
                     }
@@ -288,8 +289,7 @@ public class GameElvesHelper {
                     return;
                 }
                 // js 代码，参数转义为字符串字面量
-                String string = data.toString();
-                String js = "javascript:window.dispatchAppEvent(" + JSONObject.quote(event) + ", " + JSONObject.quote(string) + ")";
+                String js = "javascript:window.dispatchAppEvent(" + JSONObject.quote(event) + ", " + JSONObject.quote(data.toString()) + ")";
                 webView.evaluateJavascript(js, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
@@ -565,21 +565,21 @@ public class GameElvesHelper {
         //调用系统相机
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String fileName = String.valueOf(UUID.randomUUID());
-        File filesDir = new File(_context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName + "_upload.png");
+        File photoFile = new File(_context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName + "_upload.png");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //加入uri读取权限
             takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            Uri photoURI = FileProvider.getUriForFile(_context, "com.global.bytw.google.gameElvesFileProvider", filesDir);
+            Uri photoURI = FileProvider.getUriForFile(_context, "com.global.bytw.google.gameElvesFileProvider", photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         } else {
-            Uri photoURI = Uri.fromFile(filesDir);
+            Uri photoURI = Uri.fromFile(photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         }
 
         //保存路径
-        mCurrentPhotoPath = filesDir.getAbsolutePath();
+        mCurrentPhotoPath = photoFile.getAbsolutePath();
         _context.startActivityForResult(takePictureIntent, REQUEST_CODE_CAMERA);
     }
 

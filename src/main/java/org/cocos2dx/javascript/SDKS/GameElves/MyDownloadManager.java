@@ -68,9 +68,8 @@ public class MyDownloadManager {
     static {
         // One core and one maximum thread with a bounded queue of 128. Tasks from SerialExecutor
         // fill at most one running slot and one waiting slot here.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 1,
+        THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(1, 1, 1,
                 TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
-        THREAD_POOL_EXECUTOR = threadPoolExecutor;
     }
 
 
@@ -105,7 +104,7 @@ public class MyDownloadManager {
 
         Log.i(TAG, "download start " + key);
         try {
-            byte[] bt = new byte[1024];
+            byte[] buffer = new byte[1024];
             URL url = new URL(key);
             // Both streams are closed even when reading fails, and an IOException skips the scan
             // broadcast.
@@ -114,8 +113,8 @@ public class MyDownloadManager {
 
                 int len = 0;
                 //循环读取内容到缓冲区
-                while ((len = is.read(bt)) != -1) {
-                    os.write(bt, 0, len);
+                while ((len = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, len);
                 }
             }
             Log.i(TAG, "download finish " + key);
