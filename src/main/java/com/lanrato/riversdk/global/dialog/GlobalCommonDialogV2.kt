@@ -250,8 +250,8 @@ class GlobalCommonDialogV2 : DialogFactory {
     ) {
         if (activity == null) return
 
-        val mDialog = CommonDialog(activity)
-        mDialog.setShowCloseBtn(true)
+        val dialog = CommonDialog(activity)
+        dialog.setShowCloseBtn(true)
                 .setIconDrawable(
                         AppUtils
                                 .getAppIcon(activity, activity.packageName)
@@ -307,7 +307,7 @@ class GlobalCommonDialogV2 : DialogFactory {
                         }
                         // Runs on both branches, so the rating dialog closes after the complaint
                         // dialog or browser has been started.
-                        mDialog.dismiss()
+                        dialog.dismiss()
                     }
                 })
                 .setConfirmContent(reviewDialogParams.showInfo.encourage)
@@ -318,7 +318,7 @@ class GlobalCommonDialogV2 : DialogFactory {
                         // 打开应用商店
                         trackScoreEvent("store", reviewDialogParams)
                         startMarketDetail(activity)
-                        mDialog.dismiss()
+                        dialog.dismiss()
                     }
                 }).show()
 
@@ -610,7 +610,7 @@ class GlobalCommonDialogV2 : DialogFactory {
         var text: String? = null
         try {
             text = activity.applicationContext.getString(textResId)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             LogHelper.w(TAG, "getTextByResId error = " + e.message)
         }

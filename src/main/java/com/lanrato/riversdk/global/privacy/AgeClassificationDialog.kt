@@ -16,7 +16,7 @@ class AgeClassificationDialog(
      */
     fun show() {
         if (ActivityUtils.isActivityAlive(activity)) {
-            RiverDataMonitor.getInstance().trackUIShow(this@AgeClassificationDialog)
+            RiverDataMonitor.getInstance().trackUIShow(this)
             showAgeDialog(activity)
         }
     }
@@ -28,7 +28,7 @@ class AgeClassificationDialog(
     /**
      * Agreeing maps to onAgree and declining maps to onDecline on the given callback.
      */
-    internal fun showAgeDialogWithCallbacks(activity: Activity, ageCallback: AgeCallback) {
+    internal fun showParentAgreementDialog(activity: Activity, ageCallback: AgeCallback) {
         DialogHelper.showParentAgreement(
             activity,
             ParentAgreementListener(ageCallback),
@@ -36,7 +36,7 @@ class AgeClassificationDialog(
         )
     }
 
-    internal fun showAgeDialogConfirmOnly(activity: Activity, ageCallback: AgeCallback) {
+    internal fun showUnderAgeDialog(activity: Activity, ageCallback: AgeCallback) {
         DialogHelper.showConfirmOnly(activity, ConfirmOnlyListener(ageCallback))
     }
 }

@@ -15,8 +15,8 @@ class AgeSelectListener(
 
     override fun invoke(rgAge: RadioGroup) {
         when (rgAge.checkedRadioButtonId) {
-            ResourceUtils.getResourceId(activity, "rb_under_age") -> dialog.showAgeDialogConfirmOnly(activity, dialog.callback)
-            ResourceUtils.getResourceId(activity, "rb_between_age") -> dialog.showAgeDialogWithCallbacks(activity, dialog.callback)
+            ResourceUtils.getResourceId(activity, "rb_under_age") -> dialog.showUnderAgeDialog(activity, dialog.callback)
+            ResourceUtils.getResourceId(activity, "rb_between_age") -> dialog.showParentAgreementDialog(activity, dialog.callback)
             ResourceUtils.getResourceId(activity, "rb_above_age") -> dialog.callback.onAgree()
             else -> dialog.show()
         }

@@ -125,13 +125,13 @@ open class LoginPresenter(private val containerView: LoginView? = null) {
     // The coroutine runs on the main dispatcher, so callbacks fire on the main thread. A result
     // that is neither success nor error is reported as failure.
     GlobalScope.launch(Dispatchers.Main) {
-      val resultPair = AccountService.login(activity, userType, bundle)
-      if (resultPair.isSuccess()) {
-        callback.onSuccess(resultPair.code(), resultPair.data())
-      } else if (resultPair.isError()) {
-        callback.onError(resultPair.code(), resultPair.message())
+      val result = AccountService.login(activity, userType, bundle)
+      if (result.isSuccess()) {
+        callback.onSuccess(result.code(), result.data())
+      } else if (result.isError()) {
+        callback.onError(result.code(), result.message())
       } else {
-        callback.onFailure(resultPair.code(), resultPair.message())
+        callback.onFailure(result.code(), result.message())
       }
     }
   }

@@ -81,7 +81,7 @@ class GlobalLoginViewV2(private val activity: Activity?, private val presenter: 
         initLocalData()
     }
 
-    private fun addAuthorizedLogintBtn() {
+    private fun addAuthorizedLoginBtn() {
         val resArrayId = ResourceUtils.getArrayId(context, "g1_sdk_third_login_type_array")
         val supportLoginTypes = resources.getStringArray(resArrayId)
         if (supportLoginTypes.isEmpty()) {
@@ -180,8 +180,7 @@ class GlobalLoginViewV2(private val activity: Activity?, private val presenter: 
         val convertView =
             LayoutInflater.from(mActivity)
                 .inflate(ResourceUtils.getLayoutId(mActivity, "g1_sdk_login_pop_account_list"), null)
-        val mAccountLstView = convertView.findViewById<View>(ResourceUtils.getResourceId(mActivity, "lvAccountList"))
-        val listView = mAccountLstView as ListView
+        val listView = convertView.findViewById<ListView>(ResourceUtils.getResourceId(mActivity, "lvAccountList"))
 
         listView.adapter = AccountListAdapter(
             mActivity, mAccountList, this
@@ -195,7 +194,7 @@ class GlobalLoginViewV2(private val activity: Activity?, private val presenter: 
     }
 
     private fun initView() {
-        // This must run before addAuthorizedLogintBtn, which reads the lateinit loginCallback and
+        // This must run before addAuthorizedLoginBtn, which reads the lateinit loginCallback and
         // would throw if it were still unset.
         loginCallback = LoginCallback(mActivity, presenter)
         // The layout is inflated into this view first, so every findViewById below has something
@@ -204,21 +203,21 @@ class GlobalLoginViewV2(private val activity: Activity?, private val presenter: 
         llAuthrizedAppList =
             findViewById(ResourceUtils.getResourceId(context, "ll_authrized_app_list"))
 
-        etAccount = findViewById<View>(ResourceUtils.getResourceId(context, "et_account")) as EditText
-        ivAccount = findViewById<View>(ResourceUtils.getResourceId(context, "iv_account_icon")) as ImageView
-        etPassword = findViewById<View>(ResourceUtils.getResourceId(context, "et_password")) as EditText
-        ivPassword = findViewById<View>(ResourceUtils.getResourceId(context, "iv_password_icon")) as ImageView
+        etAccount = findViewById<EditText>(ResourceUtils.getResourceId(context, "et_account"))
+        ivAccount = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_account_icon"))
+        etPassword = findViewById<EditText>(ResourceUtils.getResourceId(context, "et_password"))
+        ivPassword = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_password_icon"))
         setEditTextPwdInputType(etPassword)
-        btnLogin = findViewById<View>(ResourceUtils.getResourceId(context, "btn_login")) as Button
-        tvRegister = findViewById<View>(ResourceUtils.getResourceId(context, "tv_to_register")) as TextView
-        tvForgetPwd = findViewById<View>(ResourceUtils.getResourceId(context, "tv_forget_pwd")) as TextView
-        ivMoreAccount = findViewById<View>(ResourceUtils.getResourceId(context, "iv_more_account")) as ImageView
+        btnLogin = findViewById<Button>(ResourceUtils.getResourceId(context, "btn_login"))
+        tvRegister = findViewById<TextView>(ResourceUtils.getResourceId(context, "tv_to_register"))
+        tvForgetPwd = findViewById<TextView>(ResourceUtils.getResourceId(context, "tv_forget_pwd"))
+        ivMoreAccount = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_more_account"))
 
         // Only the landscape branch looks these views up. In portrait they stay null, and their ?.
         // calls do nothing.
         if (isLandScreen(mActivity)) {
-            tvMoreThirdLogin = findViewById<View>(ResourceUtils.getResourceId(context, "tv_more_third_sign_in")) as TextView
-            nsvLogin = findViewById<View>(ResourceUtils.getResourceId(context, "nsv_authorized_app_list")) as CustomNestedScrollView
+            tvMoreThirdLogin = findViewById<TextView>(ResourceUtils.getResourceId(context, "tv_more_third_sign_in"))
+            nsvLogin = findViewById<CustomNestedScrollView>(ResourceUtils.getResourceId(context, "nsv_authorized_app_list"))
             tvMoreThirdLogin?.setOnClickListener(this)
         }
         // 1000 and this listener are passed to OnAbortFastClickListener. A click it reports as too
@@ -246,14 +245,13 @@ class GlobalLoginViewV2(private val activity: Activity?, private val presenter: 
             etAccount?.setText(username)
             etPassword?.setText(password)
         }
-        addAuthorizedLogintBtn()
+        addAuthorizedLoginBtn()
         tag = TAG
     }
 
     private fun isLandScreen(context: Context): Boolean {
         //横竖屏设置适配
-        val isLandscape = ContextChecker.isLandscape(context)
-        return isLandscape
+        return ContextChecker.isLandscape(context)
     }
 
     private fun isTextEmpty(et: EditText?): Boolean {
@@ -298,11 +296,11 @@ class GlobalLoginViewV2(private val activity: Activity?, private val presenter: 
 
     override fun delete(userInfo: UserInfo) {
         PrivacyManager.deleteAccount(mActivity, userInfo.username)
-        val deleteU = userInfo.username
-        val curU = etAccount?.text.toString().trim()
+        val deletedUsername = userInfo.username
+        val currentUsername = etAccount?.text.toString().trim()
         // This runs only when the deleted account is the one in the fields. They switch to the
         // first list entry. With an empty list the fields keep their text.
-        if (deleteU == curU && mAccountList.size > 0) {
+        if (deletedUsername == currentUsername && mAccountList.size > 0) {
             val user = mAccountList[0]
             etAccount?.setText(user.username ?: "")
             etPassword?.setText(user.pwd ?: "")
@@ -368,7 +366,7 @@ class GlobalLoginViewV2(private val activity: Activity?, private val presenter: 
     override fun onDestroy(activity: Activity) {
     }
 
-    override fun onItemClick(paramAdapterView: AdapterView<*>?, paramView: View, position: Int, paramLong: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         accountListView?.dismiss()
         // The position indexes mAccountList directly, so the adapter must list accounts in the
         // same order.

@@ -62,8 +62,8 @@ class GlobalRegisterViewV2(activity: Activity?, bundle: Bundle?, private val pre
         }
     }
 
-    private fun initArgeementTextView() {
-        tvAgreement = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "tv_agreement")) as TextView
+    private fun initAgreementTextView() {
+        tvAgreement = findViewById<TextView>(ResourceUtils.getResourceId(context, "tv_agreement"))
         tvAgreement?.visibility = View.VISIBLE
         var text1 = ResourceUtils.getString(context, "g1_sdk_register_agree_text1", "")
         if (ApiUrls.isVgmChannel) {
@@ -90,8 +90,8 @@ class GlobalRegisterViewV2(activity: Activity?, bundle: Bundle?, private val pre
             sb.append(ResourceUtils.getString(context, "g1_sdk_register_agree_text"))
         }
         val ss = SpannableStringBuilder(sb.toString())
-        val servicetextClick = AgreementClickText("SERVICE_TAG")
-        ss.setSpan(servicetextClick, serviceTextStart, serviceTextEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val serviceTextClick = AgreementClickText(SERVICE_TAG)
+        ss.setSpan(serviceTextClick, serviceTextStart, serviceTextEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val privacyClick = AgreementClickText(PRIVACY_TAG)
         ss.setSpan(privacyClick, privacyTextStart, privacyTextEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // ClickableSpan only gets taps when the TextView uses LinkMovementMethod. The transparent
@@ -102,17 +102,17 @@ class GlobalRegisterViewV2(activity: Activity?, bundle: Bundle?, private val pre
     }
 
     private fun initView() {
-        View.inflate(mActivity, com.lanrato.riversdk.common.utils.ResourceUtils.getLayoutId(mActivity, "g1_sdk_register_view_layout_v2"), this)
-        etAccount = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "et_account")) as EditText
-        ivAccount = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "iv_account_icon")) as ImageView
-        etPassword = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "et_password")) as EditText
-        ivPassword = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "iv_password_icon")) as ImageView
+        View.inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "g1_sdk_register_view_layout_v2"), this)
+        etAccount = findViewById<EditText>(ResourceUtils.getResourceId(context, "et_account"))
+        ivAccount = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_account_icon"))
+        etPassword = findViewById<EditText>(ResourceUtils.getResourceId(context, "et_password"))
+        ivPassword = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_password_icon"))
         setEditTextPwdInputType(etPassword)
-        etConfirmPassword = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "et_confirm_password")) as EditText
-        ivConfirmPassword = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "iv_confirm_password_icon")) as ImageView
+        etConfirmPassword = findViewById<EditText>(ResourceUtils.getResourceId(context, "et_confirm_password"))
+        ivConfirmPassword = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_confirm_password_icon"))
         setEditTextPwdInputType(etConfirmPassword)
-        btnRegister = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "btn_register")) as Button
-        tvDecline = findViewById<View>(com.lanrato.riversdk.common.utils.ResourceUtils.getResourceId(context, "tv_decline")) as TextView
+        btnRegister = findViewById<Button>(ResourceUtils.getResourceId(context, "btn_register"))
+        tvDecline = findViewById<TextView>(ResourceUtils.getResourceId(context, "tv_decline"))
         etAccount?.addTextChangedListener(this)
         etPassword?.addTextChangedListener(this)
         etConfirmPassword?.addTextChangedListener(this)
@@ -131,10 +131,10 @@ class GlobalRegisterViewV2(activity: Activity?, bundle: Bundle?, private val pre
         // so registering is never blocked.
         if (mBundle?.getBoolean("HIDE_PRIVACY", false) != true) {
             findViewById<View>(ResourceUtils.getResourceId(context, "ll_privacy_container")).visibility = View.VISIBLE
-            ivAgree = findViewById<View>(ResourceUtils.getResourceId(context, "iv_agree")) as ImageView
+            ivAgree = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_agree"))
             ivAgree?.isSelected = isAgree
             ivAgree?.setOnClickListener(this)
-            initArgeementTextView()
+            initAgreementTextView()
         } else {
             findViewById<View>(ResourceUtils.getResourceId(context, "tv_pwd_rules")).visibility = View.VISIBLE
             etPassword?.setHint(ResourceUtils.getStringId(context, "g1_sdk_enter_pwd_text"))

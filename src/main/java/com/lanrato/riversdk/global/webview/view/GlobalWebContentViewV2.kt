@@ -53,8 +53,7 @@ open class GlobalWebContentViewV2(
     // The error view is inflated once and reused, and its tag lets findChild locate it inside the
     // content frame.
     if(null == errorRetryView){
-      val inflate = View.inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "g1_sdk_webview_error_layout"), null)
-      errorRetryView = inflate
+      errorRetryView = View.inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "g1_sdk_webview_error_layout"), null)
       errorRetryView?.tag = ERROR_RETRY_TAG
       val ivRetry =
         errorRetryView?.findViewById<View>(ResourceUtils.getResourceId(context, "iv_retry"))
@@ -83,8 +82,8 @@ open class GlobalWebContentViewV2(
     // Passing this as root attaches the inflated layout directly to this view.
     inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "g1_sdk_webview_content_layout"), this)
     toolBar = findViewById(ResourceUtils.getResourceId(context, "rl_container"))
-    ivBack = findViewById<View>(ResourceUtils.getResourceId(context, "iv_back")) as ImageView
-    ivClose = findViewById<View>(ResourceUtils.getResourceId(context, "iv_close")) as ImageView
+    ivBack = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_back"))
+    ivClose = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_close"))
     ivBack?.setOnClickListener(this)
     ivClose?.setOnClickListener(this)
     toolBar?.tag = "NavigationContainer"
@@ -93,8 +92,8 @@ open class GlobalWebContentViewV2(
       toolBar?.visibility = View.GONE
     }
 
-    flContentView = findViewById<View>(ResourceUtils.getResourceId(context, "fl_content_view")) as FrameLayout
-    progressBar = findViewById<View>(ResourceUtils.getResourceId(context, "pb_progress")) as ProgressBar
+    flContentView = findViewById<FrameLayout>(ResourceUtils.getResourceId(context, "fl_content_view"))
+    progressBar = findViewById<ProgressBar>(ResourceUtils.getResourceId(context, "pb_progress"))
     tag = TAG
   }
 
@@ -117,8 +116,7 @@ open class GlobalWebContentViewV2(
     sdkJSMethod.setExtraData(dataBundle);
     flContentView?.addView(sdkWebView)
     val sdkWebViewClient = if(options!!.isShowProgressDialog()) {
-      val sdkProgressDialog =SDKProgressDialog(mActivity)
-      GlobalWebViewClient(mActivity,sdkProgressDialog)
+      GlobalWebViewClient(mActivity, SDKProgressDialog(mActivity))
     }else {
       GlobalWebViewClient(mActivity)
     }
@@ -206,7 +204,7 @@ open class GlobalWebContentViewV2(
   override fun onPageLoadFail(url: String, description: String, errorCode: Int) {
     // The error view is created on first failure. addChild re-parents it even if it is already
     // shown.
-    val childAt = flContentView?.findViewWithTag<View>(ERROR_RETRY_TAG)
+    val errorView = flContentView?.findViewWithTag<View>(ERROR_RETRY_TAG)
       ?: createSDKErrorView()
     addChild(errorRetryView!!)
     // The web view stays hidden until a later successful load makes it visible again.
@@ -215,8 +213,8 @@ open class GlobalWebContentViewV2(
   }
 
   override fun onPageLoadSuc(url: String) {
-    var childAt = findChild(ERROR_RETRY_TAG)
-    if (childAt != null) {
+    var errorView = findChild(ERROR_RETRY_TAG)
+    if (errorView != null) {
       removeChild(errorRetryView)
     }
     sdkWebView?.visibility =View.VISIBLE
