@@ -23,10 +23,10 @@ class FloatViewActionV2(actionName: String?) : ActionHandler(actionName) {
     override fun hasData(): Boolean = floatLayerInfo != null
 
     override fun init(context: Context) {
-        val applicationContext = (context as? Activity)
+        val activity = (context as? Activity)
             ?: RiverSDKApplicationProxy.getCurrentActivity()
         // Returns before changing visibility when no valid activity is available.
-        if (!ActivityUtils.isActivityValid(applicationContext)) {
+        if (!ActivityUtils.isActivityValid(activity)) {
             return
         }
         // A missing floatLayer config or a missing isShow flag both hide the float view.
@@ -34,8 +34,8 @@ class FloatViewActionV2(actionName: String?) : ActionHandler(actionName) {
         FloatViewManagerV2.setFloatViewVisible(context, isShow)
         // Visibility is set first, then the manager is initialised with the application context
         // before it saves and shows.
-        FloatViewManagerV2.initialize(applicationContext.applicationContext)
-        FloatViewManagerV2.saveInfoAndShow(applicationContext)
+        FloatViewManagerV2.initialize(activity.applicationContext)
+        FloatViewManagerV2.saveInfoAndShow(activity)
     }
 
     override fun buildParams(t: Any): Bundle {

@@ -30,11 +30,11 @@ class GlobalFloatViewAction(actionName: String) : ActionHandler(actionName) {
 
         if (functionInfo != null) {
             // Falls back to the current activity when the given context is not an Activity.
-            val applicationContext = (context as? Activity) ?: RiverSDKApplicationProxy.getCurrentActivity()
+            val activity = (context as? Activity) ?: RiverSDKApplicationProxy.getCurrentActivity()
             // Nothing is set up without a valid activity, even when functionInfo is present.
-            if (ActivityUtils.isActivityValid(applicationContext)) {
-                FloatViewManager.initialize(applicationContext)
-                FloatViewManager.handleFunctionInfo(applicationContext, roleData, functionInfo)
+            if (ActivityUtils.isActivityValid(activity)) {
+                FloatViewManager.initialize(activity)
+                FloatViewManager.handleFunctionInfo(activity, roleData, functionInfo)
             }
         }
     }

@@ -31,7 +31,7 @@ class PrivacyAction(actionName: String) : ActionHandler(actionName) {
         }
     }
 
-    override fun updateInfo(mode: Int, data: JSONObject?, o: Any?) {
+    override fun updateInfo(mode: Int, data: JSONObject?, t: Any?) {
         // Null data keeps any earlier serverInfo.
         if (data == null) {
             return

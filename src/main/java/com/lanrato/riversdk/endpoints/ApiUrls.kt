@@ -136,7 +136,7 @@ object ApiUrls {
     /**
      * Used as a path by faqUrl, like the other entries in this block.
      */
-    private val KEY_HELP_FAQ = "platform/support.html#/mylist"
+    private val HELP_FAQ_PATH = "platform/support.html#/mylist"
     private val DMA_PATH = "platform/dma.html"
     private val TERMS_PATH = "platform/terms.html#/"
     const val PRIVACY_POLICY_PATH = "center/servicePrivicy/privicy"
@@ -314,7 +314,7 @@ object ApiUrls {
         get() = DomainResolver.getInstance().getURL(1, PRIVACY_POLICY_PATH)
 
     val faqUrl: String
-        get() = DomainResolver.getInstance().getURL(3, KEY_HELP_FAQ)
+        get() = DomainResolver.getInstance().getURL(3, HELP_FAQ_PATH)
 
     /**
      * Exact, case-sensitive string equality. Any other domain name, including null, yields false.

@@ -41,11 +41,11 @@ class GlobalEnvReportTask : BaseEnvReportTask() {
                     // handleReportData gets null.
                     if (code == 1) {
                         LogHelper.i(TAG, "device information report Success!")
-                        this@GlobalEnvReportTask.handleReportData(it.optJSONObject("data"))
+                        handleReportData(it.optJSONObject("data"))
                     } else {
                         LogHelper.i(TAG, "device information report fail msg = $msg")
                     }
-                    this@GlobalEnvReportTask.onReportFinished(context)
+                    onReportFinished(context)
                 }
             }
 
@@ -57,9 +57,9 @@ class GlobalEnvReportTask : BaseEnvReportTask() {
             .request(context, hardwareReportUrl, RequestEntity.obtain(params), 1, callback)
     }
 
-    private fun appendDmaType(context: Context, appendMaps: MutableMap<String, Any>) {
+    private fun appendDmaType(context: Context, params: MutableMap<String, Any>) {
         // A dmaType already supplied by the caller wins and is never recomputed.
-        if (appendMaps.containsKey(DMA_TYPE_KEY)) {
+        if (params.containsKey(DMA_TYPE_KEY)) {
             return
         }
         var dmaType = PrivacyManager.getDmaType(context)
@@ -71,6 +71,6 @@ class GlobalEnvReportTask : BaseEnvReportTask() {
             LogHelper.d(TAG, "SET    dmaType:3")
             dmaType = "3"
         }
-        appendMaps[DMA_TYPE_KEY] = dmaType
+        params[DMA_TYPE_KEY] = dmaType
     }
 }

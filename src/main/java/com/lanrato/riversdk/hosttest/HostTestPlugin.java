@@ -8,7 +8,7 @@ public interface HostTestPlugin {
     /**
      * host名称是否匹配
      */
-    boolean matchesHost(String hosts);
+    boolean matchesHost(String host);
 
     /**
      * The manager calls matchesHost only on plugins that return true here.

@@ -55,13 +55,13 @@ object GlobalTcaManager : BaseTcaManager() {
         requestStage(context, 1, null, ApiUrls.getSdkInitUrl(), buildStageParams(1, null, options))
     }
 
-    private fun reportRoleStage(context: Context, t: RoleData?, options: Map<String, String>?) {
+    private fun reportRoleStage(context: Context, roleData: RoleData?, options: Map<String, String>?) {
         requestStage(
             context,
             2,
-            t,
+            roleData,
             ApiUrls.getEnterServerUrl(),
-            buildStageParams(2, t, options)
+            buildStageParams(2, roleData, options)
         )
     }
 

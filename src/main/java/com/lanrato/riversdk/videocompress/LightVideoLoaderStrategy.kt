@@ -38,7 +38,7 @@ class LightVideoLoaderStrategy : VideoStrategy {
         val videoWidth = options.videoWidth
         val videoHeight = options.videoHeight
         // output names are the last path segment of each source uri
-        val srcOutPutQueue = options.uris.map { it.pathSegments.last() }
+        val videoNames = options.uris.map { it.pathSegments.last() }
         // Shadows the parameter: wraps the caller's listener, possibly null, together with this
         // strategy.
         val listener = LightCompressionCallback(listener, this)
@@ -53,7 +53,7 @@ class LightVideoLoaderStrategy : VideoStrategy {
                 videoBitrateInMbps = videoBitrateInMbps,
                 videoHeight = videoHeight,
                 videoWidth = videoWidth,
-                videoNames = srcOutPutQueue
+                videoNames = videoNames
             ),
             listener = listener
         )

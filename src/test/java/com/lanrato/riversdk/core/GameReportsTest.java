@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Issue 9 jobs 1-6: role reports, button list, ad channel, push token, language. */
+/** Role reports, button list, ad channel, push token, language. */
 @RunWith(RobolectricTestRunner.class)
 public class GameReportsTest {
 

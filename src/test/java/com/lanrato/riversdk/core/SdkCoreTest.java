@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 7: SDK init, server requests, tracking, env report, launch data, host test, integrity. */
+/** SDK init, server requests, tracking, env report, launch data, host test, integrity. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreTest {
 

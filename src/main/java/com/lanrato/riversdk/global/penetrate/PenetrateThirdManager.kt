@@ -77,7 +77,6 @@ object PenetrateThirdManager {
         val bundle = Bundle()
         val timeStamp: String? = ActivityUtils.timeStamp()
         val loginChannel: String? = SDKInformation.getInstance().getLoginChannel()
-        val secondTimeStamp: String? = ActivityUtils.timeStamp()
         val productId: String? = SDKInformation.getInstance().getConfigData().getStringData("PRODUCTID")
         // The sign hashes product id, login channel, the sent timestamp and secret key concatenated
         // in that order. A null part is concatenated as the text "null".

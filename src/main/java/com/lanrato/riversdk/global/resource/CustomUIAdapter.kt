@@ -15,10 +15,10 @@ import com.lanrato.riversdk.core.view.IView
 import com.lanrato.riversdk.core.webveiew.model.WebviewOptions
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil
 import com.lanrato.riversdk.dialog.DialogFactory
-import com.lanrato.riversdk.endpoints.ApiUrls as GlobalURLConstant
+import com.lanrato.riversdk.endpoints.ApiUrls
 import com.lanrato.riversdk.floatview.AbstractFloatViewManager
 import com.lanrato.riversdk.floatview.FloatViewManagerV2
-import com.lanrato.riversdk.core.RiverSDKApi as GlobalSDKApi
+import com.lanrato.riversdk.core.RiverSDKApi
 import com.lanrato.riversdk.global.customdialog.GlobalCustomDialog
 import com.lanrato.riversdk.global.dialog.GlobalCommonDialogV2
 import com.lanrato.riversdk.global.login.view.GlobalLoginViewV2
@@ -105,7 +105,7 @@ class CustomUIAdapter : DefaultUIAdapter() {
      * 获取用户中心的默认URL.
      */
     override val userCenterUrl: String
-        get() = GlobalURLConstant.getUserCenterUrlV2()
+        get() = ApiUrls.getUserCenterUrlV2()
 
     /**
      * 获取一个刷新状态的Action, 点击刷新按钮的action.
@@ -145,7 +145,7 @@ class CustomUIAdapter : DefaultUIAdapter() {
     /**
      * 显示用户中心.
      */
-    override fun presentUserCenter(activity: Activity, sdkApi: GlobalSDKApi?) {
+    override fun presentUserCenter(activity: Activity, sdkApi: RiverSDKApi?) {
         // A null sdkApi means the user center is silently not shown.
         sdkApi?.sqSDKPresentUserCenterView(activity, UserCenterViewCallback())
     }
