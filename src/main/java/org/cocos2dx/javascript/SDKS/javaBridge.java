@@ -107,15 +107,15 @@ public class javaBridge extends SDKClass {
         List<ApplicationInfo> packages;
         PackageManager pm;
         pm = getContext().getPackageManager();
-        String tmp = "";
+        String packageNames = "";
         packages = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         for (int i=0; i<packages.size(); i++) {
             if (packages.get(i).packageName!=null) {
-                tmp += packages.get(i).packageName;
-                tmp += "$";
+                packageNames += packages.get(i).packageName;
+                packageNames += "$";
             }
         }
-        return tmp;
+        return packageNames;
     }
 
     /**
